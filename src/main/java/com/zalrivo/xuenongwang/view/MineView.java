@@ -1,0 +1,15 @@
+package com.zalrivo.xuenongwang.view;
+
+import com.zalrivo.xuenongwang.entity.UserEntity;
+
+/**
+ * Callbacks for the profile screen: user data, sign-in result, or a failure message.
+ */
+public interface MineView {
+
+    void getKcSuccess(UserEntity entity);
+
+    void signSuccess();
+
+    void getFaild(String msg);
+}
