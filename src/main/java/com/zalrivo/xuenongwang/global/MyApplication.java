@@ -1,7 +1,7 @@
 package com.zalrivo.xuenongwang.global;
 
 import android.content.Context;
-import android.support.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 
 import cn.jpush.android.api.JPushInterface;
 

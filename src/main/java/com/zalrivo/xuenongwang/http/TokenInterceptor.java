@@ -1,6 +1,6 @@
 package com.zalrivo.xuenongwang.http;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.orhanobut.logger.Logger;
 

@@ -2,7 +2,7 @@ package com.zalrivo.xuenongwang.adapter.mine;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
