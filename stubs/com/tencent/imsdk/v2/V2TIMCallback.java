@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Tencent IM's V2TIMCallback (a messaging service, not served by a registry).
+ */
+package com.tencent.imsdk.v2;
+
+public interface V2TIMCallback {
+
+    void onSuccess();
+
+    void onError(int code, String desc);
+}

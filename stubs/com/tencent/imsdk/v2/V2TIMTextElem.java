@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Tencent IM's V2TIMTextElem (a messaging service, not served by a registry): the
+ * text of a message.
+ */
+package com.tencent.imsdk.v2;
+
+public class V2TIMTextElem {
+
+    private final String text;
+
+    V2TIMTextElem(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+}
