@@ -1,0 +1,79 @@
+/*
+ * Stand-in for SmartLocation (a location device; the library is served but its provider needs
+ * Play services, which are not). There is no location device here: the location is the one the
+ * start command or a test sets with setCurrentLocation. start() reports it on the main thread
+ * when one is set, and every later setCurrentLocation reports the new one to the listeners
+ * started so far, as long as the activity that started them is alive. With none set it reports
+ * nothing.
+ */
+package io.nlopez.smartlocation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SmartLocation {
+
+    private static final Map<OnLocationUpdatedListener, Context> listeners = new LinkedHashMap<>();
+    private static Location current;
+
+    private final Context context;
+
+    private SmartLocation(Context context) {
+        this.context = context;
+    }
+
+    public static SmartLocation with(Context context) {
+        return new SmartLocation(context);
+    }
+
+    /** Sets the device's location (null: none) and reports it to the listeners started so far. */
+    public static synchronized void setCurrentLocation(Location location) {
+        current = location == null ? null : new Location(location);
+        if (current != null) {
+            for (OnLocationUpdatedListener listener : new ArrayList<>(listeners.keySet())) {
+                report(listener, current);
+            }
+        }
+    }
+
+    public LocationControl location() {
+        return new LocationControl();
+    }
+
+    public class LocationControl {
+
+        public void start(OnLocationUpdatedListener listener) {
+            synchronized (SmartLocation.class) {
+                listeners.put(listener, context);
+                if (current != null) {
+                    report(listener, current);
+                }
+            }
+        }
+    }
+
+    private static void report(OnLocationUpdatedListener listener, Location location) {
+        Location copy = new Location(location);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Context owner;
+            synchronized (SmartLocation.class) {
+                owner = listeners.get(listener);
+                if (owner instanceof Activity && ((Activity) owner).isDestroyed()) {
+                    listeners.remove(listener);
+                    return;
+                }
+            }
+            if (owner != null) {
+                listener.onLocationUpdated(copy);
+            }
+        });
+    }
+}
