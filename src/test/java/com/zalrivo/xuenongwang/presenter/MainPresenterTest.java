@@ -1,0 +1,94 @@
+package com.zalrivo.xuenongwang.presenter;
+
+import static com.zalrivo.xuenongwang.AppTestRunner.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.Gson;
+import com.zalrivo.xuenongwang.App;
+import com.zalrivo.xuenongwang.AppTestRunner;
+import com.zalrivo.xuenongwang.entity.CircleEntity;
+import com.zalrivo.xuenongwang.entity.KCInfo;
+import com.zalrivo.xuenongwang.entity.KcEntity;
+import com.zalrivo.xuenongwang.view.ZbView;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+@RunWith(AppTestRunner.class)
+@Config(application = App.class)
+public class MainPresenterTest implements ZbView {
+
+    private final MainPresenter presenter = new MainPresenter();
+    private KcEntity kc;
+    private CircleEntity circle;
+
+    @Before
+    public void attach() {
+        presenter.attachView(this);
+    }
+
+    @Test
+    public void getKcInfoListsTheCoursesOfTheCategoryAndType() throws Exception {
+        presenter.getKcInfo(new JSONObject("{pageNum:1, pageSize:10, categoryList:['cat-yz'], type:'2'}"));
+        waitUntil(() -> kc != null);
+        assertEquals(Collections.singletonList("鸡舍通风怎么做"), names());
+    }
+
+    /** The list fragments send KCInfo, paging fields as text: page 2 of 3 holds the 4th video. */
+    @Test
+    public void getKcInfoOfKcInfoTextPagesThroughTheList() {
+        KCInfo info = new KCInfo();
+        info.type = "1";
+        info.categoryList = Collections.singletonList("cat-zz");
+        info.pageNum = "2";
+        info.pageSize = "3";
+        presenter.getKcInfo(new Gson().toJson(info));
+        waitUntil(() -> kc != null);
+        assertEquals(Collections.singletonList("小麦测土配方施肥"), names());
+
+        kc = null;
+        info.pageNum = "3";
+        presenter.getKcInfo(new Gson().toJson(info));
+        waitUntil(() -> kc != null);
+        assertEquals(Collections.emptyList(), names());
+    }
+
+    @Test
+    public void getCircleReports() throws Exception {
+        presenter.getCircle(new JSONObject("{pageNum:1, pageSize:10, categoryList:['cat-sc']}"));
+        waitUntil(() -> circle != null);
+        assertEquals("0000", circle.getCode());
+    }
+
+    @Test
+    public void getHostCircleReports() throws Exception {
+        presenter.getHostCircle(new JSONObject("{pageNum:1, pageSize:10}"));
+        waitUntil(() -> circle != null);
+        assertEquals("0000", circle.getCode());
+    }
+
+    private List<String> names() {
+        return kc.getData().stream().map(KcEntity.KcInfo::getName).collect(Collectors.toList());
+    }
+
+    @Override
+    public void getFaild(String msg) {
+    }
+
+    @Override
+    public void getKcSuccess(KcEntity entity) {
+        kc = entity;
+    }
+
+    @Override
+    public void getCircleSuccess(CircleEntity circleEntity) {
+        circle = circleEntity;
+    }
+}
