@@ -20,10 +20,8 @@ import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 @RunWith(AppTestRunner.class)
-@Config(application = App.class)
 public class NetworkCallbackTest {
 
     private final NetworkStores stores = NetworkClient.getRetrofit().create(NetworkStores.class);

@@ -20,10 +20,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 @RunWith(AppTestRunner.class)
-@Config(application = App.class)
 public class MainFragmentPresenterTest implements MainFragmentView {
 
     private final MainFragmentPresenter presenter = new MainFragmentPresenter();

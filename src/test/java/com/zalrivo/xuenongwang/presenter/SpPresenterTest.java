@@ -17,10 +17,8 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 @RunWith(AppTestRunner.class)
-@Config(application = App.class)
 public class SpPresenterTest implements SpView {
 
     private SpKcEntity page;
