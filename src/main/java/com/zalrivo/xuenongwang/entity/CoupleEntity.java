@@ -1,8 +1,15 @@
 package com.zalrivo.xuenongwang.entity;
 
+import java.util.List;
+
 /**
  * The paired entries of a module.
- * No field of it is read: the views that receive it leave it unused.
  */
 public class CoupleEntity extends BaseEntity {
+
+    private List<FourPicEntity.Pic> data;
+
+    public List<FourPicEntity.Pic> getData() {
+        return data;
+    }
 }

@@ -1,8 +1,15 @@
 package com.zalrivo.xuenongwang.entity;
 
+import java.util.List;
+
 /**
  * The five pictures of the home centre.
- * No field of it is read: the views that receive it leave it unused.
  */
 public class FivePicEntitye extends BaseEntity {
+
+    private List<FourPicEntity.Pic> data;
+
+    public List<FourPicEntity.Pic> getData() {
+        return data;
+    }
 }

@@ -1,5 +1,7 @@
 package com.zalrivo.xuenongwang.net;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.zalrivo.xuenongwang.App;
@@ -43,6 +45,8 @@ public class NetworkClient {
                     .client(okHttpClient())
                     .baseUrl(HttpUrl.get(NetworkStores.path).resolve("/"))
                     .addConverterFactory(GsonConverterFactory.create())
+                    // the callbacks run on the main thread, as Retrofit does by default on a device
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return getRetrofit;

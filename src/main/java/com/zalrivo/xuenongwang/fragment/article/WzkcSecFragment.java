@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Second level of a category: four fixed sub-tabs sharing the parent's category key.
  */
-public class WzkcSecFragment extends BaseUIFragment {
+public class WzkcSecFragment extends BaseUIFragment<BasePresenter> {
     /**
      * Count and titles come from this array; getItem only handles indices 0 to 3, so adding a
      * title without a branch leaves fragment null and setArguments fails.
