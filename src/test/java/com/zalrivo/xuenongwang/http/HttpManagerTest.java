@@ -96,12 +96,12 @@ public class HttpManagerTest {
         }
     }
 
-    static String newPhone() {
+    public static String newPhone() {
         return String.format("139%08d", Math.floorMod(System.nanoTime() / 1000, 100000000L));
     }
 
     /** Sends the auth code, reads it off the stand-in's SMS outbox and logs in with it, as the login screens do. */
-    static LoginResult login(Context context, String phone) {
+    public static LoginResult login(Context context, String phone) {
         SendAuthCodeParams send = new SendAuthCodeParams();
         send.setPhone(AESEncryptor.encrypt(phone));
         Probe<Object> sent = new Probe<>();

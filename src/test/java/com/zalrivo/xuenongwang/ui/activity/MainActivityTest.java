@@ -1,0 +1,177 @@
+package com.zalrivo.xuenongwang.ui.activity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zalrivo.aframework.component.webview.WebViewActivity;
+import com.zalrivo.xuenongwang.AppTestRunner;
+import com.zalrivo.xuenongwang.R;
+import com.zalrivo.xuenongwang.http.HttpManager;
+import com.zalrivo.xuenongwang.http.MainDao;
+import com.zalrivo.xuenongwang.receiver.LocalBroadcastManager;
+import com.zalrivo.xuenongwang.ui.activity.center.QuestionAndAnswerActivity;
+import com.zalrivo.xuenongwang.ui.fragment.HomeFragment;
+import com.zalrivo.xuenongwang.ui.fragment.MineFragment;
+import com.zalrivo.xuenongwang.widget.dialog.ConfirmDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The main screen: its tabs, the question button, the update check, push extras, pushed messages and leaving. */
+@RunWith(AppTestRunner.class)
+public class MainActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content_toast)).getText().toString();
+    }
+
+    private static MainActivity open(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return main;
+    }
+
+    /** The tab fragments that the main screen has added (Glide adds one of its own). */
+    private static List<Fragment> tabs(MainActivity main) {
+        List<Fragment> tabs = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment || f instanceof MineFragment) {
+                tabs.add(f);
+            }
+        }
+        return tabs;
+    }
+
+    @Test
+    public void tabsAddMineOnItsFirstVisitThenHideAndShowAndTheMiddleButtonOpensQuestions() {
+        MainActivity main = open(null);
+        RadioGroup bar = main.findViewById(R.id.rg_main);
+        assertEquals(1, tabs(main).size());
+        Fragment home = tabs(main).get(0);
+        assertTrue(home instanceof HomeFragment);
+
+        bar.getChildAt(2).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, tabs(main).size());
+        Fragment mine = tabs(main).get(1);
+        assertTrue(mine instanceof MineFragment);
+        assertTrue(home.isHidden());
+        assertFalse(mine.isHidden());
+
+        bar.getChildAt(0).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, tabs(main).size());
+        assertFalse(home.isHidden());
+        assertTrue(mine.isHidden());
+
+        main.findViewById(R.id.rb_main_add).performClick();
+        assertEquals(QuestionAndAnswerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The app asks 006 with its own version, 11, which is the stand-in's latest: no update. To see
+     * what an older build is answered, the version that the app sends is replaced on its way out.
+     */
+    private ConfirmDialog updateOfferedTo(String version) throws Exception {
+        Field request = HttpManager.class.getDeclaredField("request");
+        request.setAccessible(true);
+        HttpManager http = HttpManager.init(app);
+        MainDao dao = (MainDao) request.get(http);
+        request.set(http, Proxy.newProxyInstance(MainDao.class.getClassLoader(), new Class<?>[]{MainDao.class},
+                (proxy, method, args) -> method.invoke(dao, method.getName().equals("checkUpdate")
+                        ? new Object[]{((String) args[0]).replace("\"appVerCode\":\"11\"", "\"appVerCode\":\"" + version + "\"")}
+                        : args)));
+        try {
+            open(null);
+            AppTestRunner.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+            return (ConfirmDialog) ShadowDialog.getLatestDialog();
+        } finally {
+            request.set(http, dao);
+        }
+    }
+
+    @Test
+    public void updateCheckOffersTheNewVersionAndForcesItBelowTheLowestStillServed() throws Exception {
+        String url = "http://resources.learnapp.example/learnapp-resource/files/update.html";
+        ConfirmDialog offer = updateOfferedTo("10");
+        assertTrue(offer.isShowing());
+        assertEquals("检测到新版本是否更新？", ((TextView) offer.findViewById(R.id.tv_title_confirm)).getText().toString());
+        assertEquals("1.1.0：课程详情支持评论、收藏和学农币购买", ((TextView) offer.findViewById(R.id.tv_content_confirm)).getText().toString());
+        assertTrue(offer.findViewById(R.id.tv_cancel_confirm).isShown());
+        offer.findViewById(R.id.tv_cancel_confirm).performClick();
+        assertFalse(offer.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        offer = updateOfferedTo("10");
+        offer.findViewById(R.id.tv_sure_confirm).performClick();
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(url, browser.getDataString());
+
+        ConfirmDialog force = updateOfferedTo("8");
+        assertEquals("检测到新版本请更新", ((TextView) force.findViewById(R.id.tv_title_confirm)).getText().toString());
+        assertEquals(View.GONE, force.findViewById(R.id.tv_cancel_confirm).getVisibility());
+        assertFalse(shadowOf(force).isCancelable());
+        force.findViewById(R.id.tv_sure_confirm).performClick();
+        assertEquals(url, shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void pushExtrasOfUserTypeOneAndTwoOpenTheirPagesAndOthersNothing() {
+        String[][] cases = {{"1", "/pages/ask/myQuestion/index.html"}, {"2", "/pages/ask/myAnswer/index.html"}, {"3", null}};
+        for (String[] c : cases) {
+            open(new Intent(app, MainActivity.class).putExtra("cn.jpush.android.EXTRA", "{\"userType\":\"" + c[0] + "\"}"));
+            Intent page = shadowOf(app).getNextStartedActivity();
+            if (c[1] == null) {
+                assertNull(page);
+            } else {
+                assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+                assertEquals("http://service.example/app-service/app" + c[1], page.getStringExtra("_url"));
+            }
+        }
+    }
+
+    @Test
+    public void pushedMessageShowsAsAToast() {
+        open(null);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION)
+                .putExtra(MainActivity.KEY_MESSAGE, "明天降温，注意防冻").putExtra(MainActivity.KEY_EXTRAS, "{\"id\":7}"));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("message : 明天降温，注意防冻\nextras : {\"id\":7}\n", toastText());
+    }
+
+    @Test
+    public void secondBackPressWithinTwoSecondsExits() {
+        MainActivity main = open(null);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertFalse(main.isFinishing());
+        assertEquals("再按一次退出程序", toastText());
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertTrue(main.isFinishing());
+    }
+}
