@@ -55,7 +55,7 @@ public class LivePresenterTest implements LiveView, SpView {
         assertEquals("u-1001", live.getData().getLiveSection().getUserId());
         assertEquals("room-s-2011", live.getData().getLiveSection().getRoomId());
         assertEquals("question-s-2011", live.getData().getLiveSection().getQuestionRoomId());
-        assertEquals("rtmp://live.xnw.example/live/s-2011", live.getData().getLiveSection().getUrl());
+        assertEquals("https://live.xnw.example/live/s-2011.flv", live.getData().getLiveSection().getUrl());
     }
 
     @Test
