@@ -3,6 +3,7 @@ package com.zalrivo.xuenongwang.fragment.article;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -53,6 +54,7 @@ public class ZbkcThridFragment extends BaseUIFragment<MainPresenter> implements 
 	@Override
 	protected void initView() {
 		super.initView();
+		getActivity().registerReceiver(mRefreshBroadcastReceiver, new IntentFilter("zbaction.refresh"));
 		listView = (RecyclerView) findViewThroughId(R.id.list);
 		LinearLayoutManager manager = new LinearLayoutManager(getActivity());
 		listView.setLayoutManager(manager);
@@ -94,6 +96,12 @@ public class ZbkcThridFragment extends BaseUIFragment<MainPresenter> implements 
 	@Override
 	public void getFaild(String msg) {
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(mRefreshBroadcastReceiver);
 	}
 
 	public static void iniData() {
