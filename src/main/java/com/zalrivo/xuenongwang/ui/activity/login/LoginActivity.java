@@ -536,6 +536,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 switch (requestCode) {
                     case 1: {
                         initFocusable(true);
+                        isoncl = true;
                     }
                     default:
                 }
