@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,10 +35,12 @@ import java.time.Duration;
  * The start command (see README and ./start): opens a screen as a user would, with the stand-in
  * server up, lets the main looper run through the first seconds (following the activities that
  * the app starts), then prints the screen on top with its texts and saves a screenshot under
- * target/start/. Not one of the tests: surefire runs it only when named (-Dtest=StartApp).
+ * target/start/, on a phone-sized screen. Not one of the tests: surefire runs it only when named
+ * (-Dtest=StartApp).
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 public class StartApp {
 
     private static final Duration FIRST_SECONDS = Duration.ofSeconds(6);
