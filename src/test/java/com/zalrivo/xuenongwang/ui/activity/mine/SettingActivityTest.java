@@ -12,6 +12,7 @@ import android.app.Application;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.zalrivo.xuenongwang.AppTestRunner;
 import com.zalrivo.xuenongwang.R;
 import com.zalrivo.xuenongwang.http.HttpManagerTest;
@@ -43,6 +44,8 @@ public class SettingActivityTest {
 
     @Test
     public void clearingTheCacheAsksFirstThenEmptiesGlidesDiskCache() throws Exception {
+        // as in a new process: Glide kept from an earlier test would clear that test's cache folder
+        Glide.tearDown();
         HttpManagerTest.login(app, HttpManagerTest.newPhone());
         File glideCache = new File(app.getCacheDir(), "image_catch");
         glideCache.mkdirs();
