@@ -311,7 +311,7 @@ public class HomeFragment extends BaseUIFragment<MainFragmentPresenter> implemen
             case R.id.img_farm_video:
                 // The location page needs location permissions; request code 100 is handled in onRequestPermissionsResult
                 if (lacksPermission(permissions)) {
-                    ActivityCompat.requestPermissions(getActivity(), permissions, 100);
+                    requestPermissions(permissions, 100);
                 } else {
                     try {
                         startActivity(new Intent(getActivity(), BaseWebActivity.class).putExtra("url", "https://app.xnw.example/#/location/position"));
