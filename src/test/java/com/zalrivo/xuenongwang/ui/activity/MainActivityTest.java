@@ -17,10 +17,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.zalrivo.aframework.component.webview.WebViewActivity;
+import com.zalrivo.aframework.yoni.bean.ServiceResult;
 import com.zalrivo.xuenongwang.AppTestRunner;
 import com.zalrivo.xuenongwang.R;
 import com.zalrivo.xuenongwang.http.HttpManager;
 import com.zalrivo.xuenongwang.http.MainDao;
+import com.zalrivo.xuenongwang.model.CheckUpdateResult;
 import com.zalrivo.xuenongwang.receiver.LocalBroadcastManager;
 import com.zalrivo.xuenongwang.ui.activity.center.QuestionAndAnswerActivity;
 import com.zalrivo.xuenongwang.ui.fragment.HomeFragment;
@@ -33,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.Observable;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -138,6 +142,37 @@ public class MainActivityTest {
         assertFalse(shadowOf(force).isCancelable());
         force.findViewById(R.id.tv_sure_confirm).performClick();
         assertEquals(url, shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    /** Answers the update check with what the stand-in never answers, to reach the screen's other branches. */
+    private void openAnsweredWith(int force, String url) throws Exception {
+        CheckUpdateResult update = new CheckUpdateResult();
+        update.setNeedUpdate(1);
+        update.setForce(force);
+        update.setUrl(url);
+        ServiceResult<CheckUpdateResult> answer = new ServiceResult<>();
+        answer.setResult(update);
+        Field request = HttpManager.class.getDeclaredField("request");
+        request.setAccessible(true);
+        HttpManager http = HttpManager.init(app);
+        MainDao dao = (MainDao) request.get(http);
+        request.set(http, Proxy.newProxyInstance(MainDao.class.getClassLoader(), new Class<?>[]{MainDao.class},
+                (proxy, method, args) -> method.getName().equals("checkUpdate") ? Observable.just(answer) : method.invoke(dao, args)));
+        try {
+            open(null);
+        } finally {
+            request.set(http, dao);
+        }
+    }
+
+    @Test
+    public void updateOfAnotherForceShowsNoDialogAndAnEmptyUrlItsToast() throws Exception {
+        openAnsweredWith(2, "http://resources.learnapp.example/learnapp-resource/files/update.html");
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+
+        openAnsweredWith(0, "");
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertEquals("更新地址为空", toastText());
     }
 
     @Test
