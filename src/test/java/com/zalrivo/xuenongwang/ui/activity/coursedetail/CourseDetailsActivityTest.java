@@ -239,10 +239,14 @@ public class CourseDetailsActivityTest {
     }
 
     @Test
-    public void aShortBalanceIsRefused() {
+    public void playingACourseNotBoughtOpensThePurchaseWhereAShortBalanceIsRefused() {
         HttpManagerTest.login(app, HttpManagerTest.newPhone());
-        PurchaseVideoActivity pay = purchase(new Intent(app, PurchaseVideoActivity.class)
-                .putExtra("classId", "c1003").putExtra("price", "300").putExtra("title", "规模化养猪全程管理"));
+        CourseDetailsActivity page = open("c1003");
+        page.findViewById(R.id.iv_play_video_course_detail).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PurchaseVideoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("c1003", intent.getStringExtra("classId"));
+        PurchaseVideoActivity pay = purchase(intent);
         pay.findViewById(R.id.bt_online_pay).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("您的学农币余额不足", toast());
