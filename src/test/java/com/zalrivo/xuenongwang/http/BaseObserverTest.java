@@ -1,13 +1,12 @@
 package com.zalrivo.xuenongwang.http;
 
+import static com.zalrivo.xuenongwang.AppTestRunner.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
-import android.widget.TextView;
 
 import com.zalrivo.xuenongwang.AppTestRunner;
-import com.zalrivo.xuenongwang.R;
 import com.zalrivo.xuenongwang.http.HttpManagerTest.Probe;
 import com.zalrivo.xuenongwang.model.GetHomeMineOut;
 import com.zalrivo.xuenongwang.model.LoginParams;
@@ -17,17 +16,12 @@ import com.zalrivo.xuenongwang.util.SharedpfUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** How BaseObserver hands on the stand-in's codes: 0, 3 (with and without a message of its own), others. */
 @RunWith(AppTestRunner.class)
 public class BaseObserverTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content_toast)).getText().toString();
-    }
 
     @Test
     public void codeThreeHandsOnTheResultOnlyToAnObserverWithAMessage() {

@@ -1,6 +1,7 @@
 package com.zalrivo.xuenongwang.ui.activity;
 
 import static android.os.Looper.getMainLooper;
+import static com.zalrivo.xuenongwang.AppTestRunner.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.Observable;
 
@@ -42,16 +42,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiFunction;
 
 /** The main screen: its tabs, the question button, the update check, push extras, pushed messages and leaving. */
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content_toast)).getText().toString();
-    }
 
     private static MainActivity open(Intent intent) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -96,26 +93,31 @@ public class MainActivityTest {
         assertEquals(QuestionAndAnswerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /**
-     * The app asks 006 with its own version, 11, which is the stand-in's latest: no update. To see
-     * what an older build is answered, the version that the app sends is replaced on its way out.
-     */
-    private ConfirmDialog updateOfferedTo(String version) throws Exception {
+    /** Opens the main screen while the app's update check (006) goes through {@code checkUpdate} instead. */
+    private void openWhileTheUpdateCheckGoesTo(BiFunction<MainDao, String, Object> checkUpdate) throws Exception {
         Field request = HttpManager.class.getDeclaredField("request");
         request.setAccessible(true);
         HttpManager http = HttpManager.init(app);
         MainDao dao = (MainDao) request.get(http);
         request.set(http, Proxy.newProxyInstance(MainDao.class.getClassLoader(), new Class<?>[]{MainDao.class},
-                (proxy, method, args) -> method.invoke(dao, method.getName().equals("checkUpdate")
-                        ? new Object[]{((String) args[0]).replace("\"appVerCode\":\"11\"", "\"appVerCode\":\"" + version + "\"")}
-                        : args)));
+                (proxy, method, args) -> method.getName().equals("checkUpdate")
+                        ? checkUpdate.apply(dao, (String) args[0]) : method.invoke(dao, args)));
         try {
             open(null);
-            AppTestRunner.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
-            return (ConfirmDialog) ShadowDialog.getLatestDialog();
         } finally {
             request.set(http, dao);
         }
+    }
+
+    /**
+     * The app asks 006 with its own version, 11, which is the stand-in's latest: no update. To see
+     * what an older build is answered, the version that the app sends is replaced on its way out.
+     */
+    private ConfirmDialog updateOfferedTo(String version) throws Exception {
+        openWhileTheUpdateCheckGoesTo((dao, json) ->
+                dao.checkUpdate(json.replace("\"appVerCode\":\"11\"", "\"appVerCode\":\"" + version + "\"")));
+        AppTestRunner.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        return (ConfirmDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -152,17 +154,7 @@ public class MainActivityTest {
         update.setUrl(url);
         ServiceResult<CheckUpdateResult> answer = new ServiceResult<>();
         answer.setResult(update);
-        Field request = HttpManager.class.getDeclaredField("request");
-        request.setAccessible(true);
-        HttpManager http = HttpManager.init(app);
-        MainDao dao = (MainDao) request.get(http);
-        request.set(http, Proxy.newProxyInstance(MainDao.class.getClassLoader(), new Class<?>[]{MainDao.class},
-                (proxy, method, args) -> method.getName().equals("checkUpdate") ? Observable.just(answer) : method.invoke(dao, args)));
-        try {
-            open(null);
-        } finally {
-            request.set(http, dao);
-        }
+        openWhileTheUpdateCheckGoesTo((dao, json) -> Observable.just(answer));
     }
 
     @Test

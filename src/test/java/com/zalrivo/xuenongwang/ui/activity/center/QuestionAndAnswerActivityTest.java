@@ -1,5 +1,6 @@
 package com.zalrivo.xuenongwang.ui.activity.center;
 
+import static com.zalrivo.xuenongwang.AppTestRunner.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.zalrivo.aframework.component.webview.WebViewActivity;
 import com.zalrivo.xuenongwang.AppTestRunner;
@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The Q&A screen: its five rows open their pages, or the login when logged out. */
 @RunWith(AppTestRunner.class)
@@ -58,6 +57,6 @@ public class QuestionAndAnswerActivityTest {
     public void loggedOutOpensTheLogin() {
         SharedpfUtils.getInstance(app).clear();
         assertEquals(LoginActivity.class.getName(), opened(tap(R.id.rl_qaa1)));
-        assertEquals("您还未登录", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content_toast)).getText().toString());
+        assertEquals("您还未登录", toastText());
     }
 }

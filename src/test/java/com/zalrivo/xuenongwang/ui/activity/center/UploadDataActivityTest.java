@@ -1,5 +1,6 @@
 package com.zalrivo.xuenongwang.ui.activity.center;
 
+import static com.zalrivo.xuenongwang.AppTestRunner.toastText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -45,10 +45,6 @@ import java.nio.file.Files;
 public class UploadDataActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content_toast)).getText().toString();
-    }
 
     /** Picks a file as the device's media store gives it: a content URI whose _data column holds the path. */
     private UploadDataActivity pick(String path) {

@@ -1,6 +1,7 @@
 package com.zalrivo.xuenongwang.ui.activity.coursedetail;
 
 import static android.os.Looper.getMainLooper;
+import static com.zalrivo.xuenongwang.AppTestRunner.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * A course's page (155) with its tabs, pulls, collect (125), play (801), comment (156) and purchase
@@ -70,10 +70,6 @@ public class CourseDetailsActivityTest {
 
     private static String text(CourseDetailsActivity page, int id) {
         return text(page.getWindow().getDecorView(), id);
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView(), R.id.tv_content_toast);
     }
 
     private static Fragment shown(CourseDetailsActivity page) {
@@ -155,10 +151,10 @@ public class CourseDetailsActivityTest {
         CourseDetailsActivity page = open("c1002");
         ImageView icon = page.findViewById(R.id.image_collect_topbar);
         icon.performClick();
-        AppTestRunner.waitUntil(() -> "已添加收藏".equals(toast()));
+        AppTestRunner.waitUntil(() -> "已添加收藏".equals(toastText()));
         assertEquals(R.mipmap.star, shadowOf(icon.getDrawable()).getCreatedFromResId());
         icon.performClick();
-        AppTestRunner.waitUntil(() -> "已取消收藏".equals(toast()));
+        AppTestRunner.waitUntil(() -> "已取消收藏".equals(toastText()));
         assertEquals(R.mipmap.uncollect_topbar, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
@@ -233,7 +229,7 @@ public class CourseDetailsActivityTest {
         assertEquals("立即支付30学农币", text(pay.getWindow().getDecorView(), R.id.bt_online_pay));
         pay.findViewById(R.id.bt_online_pay).performClick();
         AppTestRunner.waitUntil(pay::isFinishing);
-        assertEquals("购买成功", toast());
+        assertEquals("购买成功", toastText());
         AppTestRunner.waitUntil(() -> page.findViewById(R.id.bt_course_detail_pay).getVisibility() == View.GONE);
         assertEquals("70", text(purchase(intent).getWindow().getDecorView(), R.id.tv_online_pay_remainder_coin));
     }
@@ -249,7 +245,7 @@ public class CourseDetailsActivityTest {
         PurchaseVideoActivity pay = purchase(intent);
         pay.findViewById(R.id.bt_online_pay).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals("您的学农币余额不足", toast());
+        assertEquals("您的学农币余额不足", toastText());
         assertFalse(pay.isFinishing());
     }
 }

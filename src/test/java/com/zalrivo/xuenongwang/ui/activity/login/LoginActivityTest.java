@@ -1,6 +1,7 @@
 package com.zalrivo.xuenongwang.ui.activity.login;
 
 import static android.os.Looper.getMainLooper;
+import static com.zalrivo.xuenongwang.AppTestRunner.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.ServiceApi;
@@ -45,11 +45,6 @@ public class LoginActivityTest {
     @Before
     public void grantPhoneState() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-    }
-
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content_toast)).getText().toString();
     }
 
     private LoginActivity open() {
@@ -81,7 +76,7 @@ public class LoginActivityTest {
         SMSVerificationCodeActivityTest.enter(sms, ServiceApi.lastAuthCode(phone));
         AppTestRunner.waitUntil(sms::isFinishing);
 
-        assertEquals("登录成功", toast());
+        assertEquals("登录成功", toastText());
         assertTrue(login.isFinishing());
         assertTrue(SharedpfUtils.getInstance(app).isLogin());
         assertEquals(String.valueOf(SharedpfUtils.getInstance(app).getUserId()), YoniClient.getInstance().getUserId());
@@ -105,7 +100,7 @@ public class LoginActivityTest {
     public void aBadPhoneSendsNothing() {
         LoginActivity login = open();
         next(login, "1380000");
-        assertEquals("请输入正确正确手机号码", toast());
+        assertEquals("请输入正确正确手机号码", toastText());
         assertNull(shadowOf(login).getNextStartedActivityForResult());
         assertTrue(login.findViewById(R.id.bt_login_next).isEnabled());
     }
@@ -119,7 +114,7 @@ public class LoginActivityTest {
         assertFalse(agreed.isChecked());
         String phone = HttpManagerTest.newPhone();
         next(login, phone);
-        assertEquals("请同意学农网《使用协议》", toast());
+        assertEquals("请同意学农网《使用协议》", toastText());
         assertNull(ServiceApi.lastAuthCode(phone));
         assertNull(shadowOf(login).getNextStartedActivityForResult());
     }
@@ -142,8 +137,8 @@ public class LoginActivityTest {
     public void qqAndWechatSayTheirClientIsMissing() {
         LoginActivity login = open();
         login.findViewById(R.id.ll_login_qq).performClick();
-        assertEquals("QQ未安装，请先安装QQ", toast());
+        assertEquals("QQ未安装，请先安装QQ", toastText());
         login.findViewById(R.id.ll_login_wechat).performClick();
-        assertEquals("微信未安装,请先安装微信", toast());
+        assertEquals("微信未安装,请先安装微信", toastText());
     }
 }

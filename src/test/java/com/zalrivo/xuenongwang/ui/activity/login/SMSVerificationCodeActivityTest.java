@@ -1,7 +1,7 @@
 package com.zalrivo.xuenongwang.ui.activity.login;
 
 import static android.os.Looper.getMainLooper;
-import static com.zalrivo.xuenongwang.ui.activity.login.LoginActivityTest.toast;
+import static com.zalrivo.xuenongwang.AppTestRunner.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +57,7 @@ public class SMSVerificationCodeActivityTest {
     public void nextWithABoxEmptyAsksForTheCode() {
         SMSVerificationCodeActivity sms = open();
         enter(sms, "123");
-        assertEquals("请输入验证码", toast());
+        assertEquals("请输入验证码", toastText());
         assertFalse(sms.isFinishing());
     }
 
@@ -73,7 +73,7 @@ public class SMSVerificationCodeActivityTest {
         AppTestRunner.waitUntil(() -> ServiceApi.lastAuthCode(phone) != null);
         SMSVerificationCodeActivity sms = open();
         enter(sms, ServiceApi.lastAuthCode(phone).equals("0000") ? "0001" : "0000");
-        AppTestRunner.waitUntil(() -> "验证码错误".equals(toast()));
+        AppTestRunner.waitUntil(() -> "验证码错误".equals(toastText()));
         assertFalse(sms.isFinishing());
         assertFalse(SharedpfUtils.getInstance(app).isLogin());
     }
@@ -88,7 +88,7 @@ public class SMSVerificationCodeActivityTest {
         assertEquals("发送", again.getText().toString());
 
         again.performClick();
-        AppTestRunner.waitUntil(() -> "发送成功".equals(toast()));
+        AppTestRunner.waitUntil(() -> "发送成功".equals(toastText()));
         assertTrue(ServiceApi.lastAuthCode(phone).matches("\\d{4}"));
         assertFalse(again.isEnabled());
     }

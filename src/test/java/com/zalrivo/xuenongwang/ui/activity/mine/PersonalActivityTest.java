@@ -1,7 +1,7 @@
 package com.zalrivo.xuenongwang.ui.activity.mine;
 
 import static android.os.Looper.getMainLooper;
-import static com.zalrivo.xuenongwang.ui.activity.mine.SettingActivityTest.toastText;
+import static com.zalrivo.xuenongwang.AppTestRunner.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,7 @@
 package com.zalrivo.xuenongwang.ui.activity.mine;
 
 import static android.os.Looper.getMainLooper;
+import static com.zalrivo.xuenongwang.AppTestRunner.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,11 +36,6 @@ import java.time.Duration;
 public class SettingActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    static String toastText() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content_toast)).getText().toString();
-    }
 
     @Test
     public void clearingTheCacheAsksFirstThenEmptiesGlidesDiskCache() throws Exception {
