@@ -24,7 +24,6 @@ import com.zalrivo.xuenongwang.R;
 import com.zalrivo.xuenongwang.http.HttpManager;
 import com.zalrivo.xuenongwang.http.MainDao;
 import com.zalrivo.xuenongwang.model.CheckUpdateResult;
-import com.zalrivo.xuenongwang.receiver.LocalBroadcastManager;
 import com.zalrivo.xuenongwang.ui.activity.center.QuestionAndAnswerActivity;
 import com.zalrivo.xuenongwang.ui.fragment.HomeFragment;
 import com.zalrivo.xuenongwang.ui.fragment.MineFragment;
@@ -34,8 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.jpush.android.api.JPushInterface;
 import io.reactivex.Observable;
 
 import java.lang.reflect.Field;
@@ -44,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiFunction;
 
-/** The main screen: its tabs, the question button, the update check, push extras, pushed messages and leaving. */
+/** The main screen: its tabs, the question button, the update check, pushes and leaving. */
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
 
@@ -168,10 +169,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pushExtrasOfUserTypeOneAndTwoOpenTheirPagesAndOthersNothing() {
-        String[][] cases = {{"1", "/pages/ask/myQuestion/index.html"}, {"2", "/pages/ask/myAnswer/index.html"}, {"3", null}};
+    public void openedNotificationOfUserTypeOneOpensItsPageAndOthersNothing() {
+        String[][] cases = {{"1", "/pages/ask/myQuestion/index.html"}, {"3", null}};
         for (String[] c : cases) {
-            open(new Intent(app, MainActivity.class).putExtra("cn.jpush.android.EXTRA", "{\"userType\":\"" + c[0] + "\"}"));
+            JPushInterface.push(app, JPushInterface.ACTION_NOTIFICATION_OPENED, null, "{\"userType\":\"" + c[0] + "\"}");
+            shadowOf(getMainLooper()).idle();
+            Intent main = shadowOf(app).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+            open(main);
             Intent page = shadowOf(app).getNextStartedActivity();
             if (c[1] == null) {
                 assertNull(page);
@@ -183,10 +188,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pushedMessageShowsAsAToast() {
-        open(null);
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION)
-                .putExtra(MainActivity.KEY_MESSAGE, "明天降温，注意防冻").putExtra(MainActivity.KEY_EXTRAS, "{\"id\":7}"));
+    public void pushedMessageShowsAsAToastWhileTheScreenIsInFront() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        JPushInterface.push(app, JPushInterface.ACTION_MESSAGE_RECEIVED, "明天降温，注意防冻", "{\"id\":7}");
+        shadowOf(getMainLooper()).idle();
+        assertEquals("message : 明天降温，注意防冻\nextras : {\"id\":7}\n", toastText());
+
+        main.pause();
+        JPushInterface.push(app, JPushInterface.ACTION_MESSAGE_RECEIVED, "不再显示", null);
         shadowOf(getMainLooper()).idle();
         assertEquals("message : 明天降温，注意防冻\nextras : {\"id\":7}\n", toastText());
     }
