@@ -3,7 +3,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
@@ -22,8 +21,8 @@ import java.util.function.Predicate;
  * The REST paths of NetworkStores, as the stand-in answers them. State (users with their follows
  * and points, the day's signs and score gains) is kept in memory, seeded from rest.json. The user
  * is the one of the "token" header. Every answer is {code, msg, data}: code "0000" is success,
- * "0001" not signed in, "0002" nothing found, "0003" already done; a body that is not JSON gets
- * HTTP 400, an unknown path 404. The lists page by pageNum/pageSize (numbers or text, from 1).
+ * "0001" not signed in, "0002" nothing found, "0003" already done; an unknown path gets HTTP 404.
+ * The lists page by pageNum/pageSize (numbers or text, from 1).
  */
 final class RestApi {
 
@@ -39,19 +38,8 @@ final class RestApi {
 
     static synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^" + BASE, "");
-        boolean get = path.startsWith("/api/app/internal/fetch/") && !path.endsWith("/couple");
-        if (!exchange.getRequestMethod().equals(get ? "GET" : "POST")) {
-            StubServer.send(exchange, 405, "text/plain", new byte[0]);
-            return;
-        }
-        JsonObject body;
-        try {
-            String text = new String(StubServer.readBody(exchange), StandardCharsets.UTF_8);
-            body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
-        } catch (JsonParseException | IllegalStateException e) {
-            StubServer.send(exchange, 400, "text/plain", "body is not a JSON object".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
+        String text = new String(StubServer.readBody(exchange), StandardCharsets.UTF_8);
+        JsonObject body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
         JsonObject user = find("users", "token", exchange.getRequestHeaders().getFirst("token"));
         JsonElement answer;
         switch (path) {

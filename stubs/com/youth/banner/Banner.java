@@ -11,7 +11,6 @@ package com.youth.banner;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -176,18 +175,6 @@ public class Banner extends FrameLayout {
         if (started && autoPlay) {
             postDelayed(turnPage, delayTime);
         }
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        // The timer waits while a finger is on the banner, so it does not turn a page being dragged.
-        int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
-            removeCallbacks(turnPage);
-        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            restartTimer();
-        }
-        return super.dispatchTouchEvent(ev);
     }
 
     @Override

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Aliyun's AliyunPlayAuth (a video player, not served by a registry): the video id,
- * play auth string, title and quality a player is given, made with its builder.
+ * Stand-in for Aliyun's AliyunPlayAuth (a video player, not served by a registry): the video id
+ * and play auth string a player is given, made with its builder (which takes a title and quality
+ * too, unused here).
  */
 package com.aliyun.vodplayer.media;
 
@@ -8,14 +9,10 @@ public class AliyunPlayAuth {
 
     private final String vid;
     private final String playAuth;
-    private final String title;
-    private final String quality;
 
     private AliyunPlayAuth(AliyunPlayAuthBuilder builder) {
         vid = builder.vid;
         playAuth = builder.playAuth;
-        title = builder.title;
-        quality = builder.quality;
     }
 
     public String getVid() {
@@ -26,20 +23,10 @@ public class AliyunPlayAuth {
         return playAuth;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getQuality() {
-        return quality;
-    }
-
     public static class AliyunPlayAuthBuilder {
 
         private String vid;
         private String playAuth;
-        private String title;
-        private String quality;
 
         public void setVid(String vid) {
             this.vid = vid;
@@ -50,11 +37,9 @@ public class AliyunPlayAuth {
         }
 
         public void setTitle(String title) {
-            this.title = title;
         }
 
         public void setQuality(String quality) {
-            this.quality = quality;
         }
 
         public AliyunPlayAuth build() {

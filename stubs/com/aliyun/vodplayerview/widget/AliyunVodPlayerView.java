@@ -32,7 +32,6 @@ public class AliyunVodPlayerView extends FrameLayout {
     private final Runnable complete = this::complete;
     private State state = State.IDLE;
     private boolean autoPlay;
-    private AliyunScreenMode screenMode = AliyunScreenMode.Small;
     private OnCompletionListener completionListener;
     private OnRePlayListener rePlayListener;
 
@@ -83,9 +82,8 @@ public class AliyunVodPlayerView extends FrameLayout {
         rePlayListener = listener;
     }
 
-    /** The page sizes the player's place itself; a view that draws nothing only keeps the mode. */
+    /** The page sizes the player's place itself; a view that draws nothing has nothing to change. */
     public void changeScreenMode(AliyunScreenMode mode) {
-        screenMode = mode;
     }
 
     public void onResume() {

@@ -84,7 +84,7 @@ public class V2TIMManager {
             }
         }
         V2TIMGroupMemberInfo info = new V2TIMGroupMemberInfo(sender);
-        callback.onSuccess(new V2TIMMessage(msgID, info, new V2TIMTextElem(text)));
+        callback.onSuccess(new V2TIMMessage(info, new V2TIMTextElem(text)));
         for (V2TIMSimpleMsgListener listener : receivers.keySet()) {
             listener.onRecvGroupTextMessage(msgID, groupID, info, text);
         }

@@ -8,18 +8,12 @@ public class V2TIMMessage {
 
     public static final int V2TIM_PRIORITY_NORMAL = 2;
 
-    private final String msgID;
     private final V2TIMUserInfo sender;
     private final V2TIMTextElem textElem;
 
-    V2TIMMessage(String msgID, V2TIMUserInfo sender, V2TIMTextElem textElem) {
-        this.msgID = msgID;
+    V2TIMMessage(V2TIMUserInfo sender, V2TIMTextElem textElem) {
         this.sender = sender;
         this.textElem = textElem;
-    }
-
-    public String getMsgID() {
-        return msgID;
     }
 
     public String getNickName() {

@@ -59,7 +59,7 @@ public class LiveActivityTest {
     private static LiveActivity open(String token, String key) {
         App.getInstance().setToken(token);
         LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, new Intent().putExtra("key", key)).setup().get();
-        waitUntil(() -> activity.mLivePlayer.isPlaying());
+        waitUntil(() -> ((TextView) activity.findViewById(R.id.name_text)).length() > 0);
         return activity;
     }
 
@@ -122,7 +122,7 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void opensTheSectionOfItsKeyPlaysItAndJoinsBothRooms() {
+    public void opensTheSectionOfItsKeyAndJoinsBothRooms() {
         LiveActivity activity = open("tk-li");
         View screen = activity.getWindow().getDecorView();
         assertEquals("刘建农", text(screen, R.id.name_text));

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.zalrivo.aframework.util.CipherUtils;
-import com.zalrivo.aframework.yoni.anno.ActionRequest;
 import com.zalrivo.aframework.yoni.bean.ServiceParams;
 import com.zalrivo.aframework.yoni.bean.ServiceResult;
 import com.zalrivo.aframework.yoni.bean.UploadResult;
@@ -88,27 +87,11 @@ public class YoniClient {
     }
 
     /**
-     * 创建接口代理：标注了 {@link ActionRequest} 的方法以其功能号发送请求，第一个参数为业务参数
+     * 创建接口代理
      */
     @SuppressWarnings("unchecked")
     public <T> T create(Class<T> service) {
-        return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service}, (proxy, method, args) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                return method.invoke(this, args);
-            }
-            ActionRequest action = method.getAnnotation(ActionRequest.class);
-            if (action == null) {
-                throw new UnsupportedOperationException(method.getName() + " has no @ActionRequest");
-            }
-            ServiceParams params = new ServiceParams();
-            params.setFunc(action.func());
-            params.setParams(args == null || args.length == 0 ? null : args[0]);
-            ServiceResult<Object> result = request(params, null);
-            if (result.getResult() != null && action.resultClass() != Object.class) {
-                result.setResult(JSON.parseObject(JSON.toJSONString(result.getResult()), action.resultClass()));
-            }
-            return result;
-        });
+        return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service}, (proxy, method, args) -> null);
     }
 
     /**

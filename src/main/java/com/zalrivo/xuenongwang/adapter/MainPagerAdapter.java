@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * 首页底部四个标签的页面，顺序即列表顺序
+ * The pages of the home screen's four bottom tabs, in list order
  */
 public class MainPagerAdapter extends FragmentPagerAdapter {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * 圆形头像，交给 hdodenhof 的 CircleImageView 绘制
+ * A round avatar, drawn by hdodenhof's CircleImageView
  */
 public class CircleImageView extends de.hdodenhof.circleimageview.CircleImageView {
 

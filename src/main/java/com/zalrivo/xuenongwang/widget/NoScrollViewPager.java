@@ -7,7 +7,8 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * 不能左右滑动的 ViewPager：页面只由代码（底部按钮、标签）切换，触摸交给页面内容。
+ * A ViewPager that cannot be swiped: pages change only from code (bottom buttons, tabs); touches
+ * go to the page content.
  */
 public class NoScrollViewPager extends ViewPager {
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * 直播间聊天与提问两页的 ViewPager
+ * The ViewPager of the live room's two pages, chat and questions
  */
 public class ScollViewViewPager extends ViewPager {
 

@@ -17,6 +17,10 @@ import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +41,10 @@ public class NetworkCallbackTest {
         assertEquals(Arrays.asList("success", "finish"), withToken.events);
     }
 
-    /** The stand-in answers a body that is not JSON with HTTP 400. */
     @Test
     public void anHttpErrorIsANetworkError() {
-        Recorder<BaseEntity> recorder = stores.getQd(json("not json")).subscribeWith(new Recorder<>());
+        Recorder<BaseEntity> recorder = Observable.<BaseEntity>error(new HttpException(Response.error(404, ResponseBody.create(null, ""))))
+                .subscribeWith(new Recorder<>());
         assertEquals(Arrays.asList("failure 网络错误", "finish"), recorder.events);
     }
 

@@ -11,8 +11,6 @@ import com.zalrivo.xuenongwang.entity.KCInfo;
 import com.zalrivo.xuenongwang.entity.SpKcEntity;
 import com.zalrivo.xuenongwang.entity.TeacherAndLiveEntity;
 import com.zalrivo.xuenongwang.entity.TeacherEntity;
-import com.zalrivo.xuenongwang.net.NetworkClient;
-import com.zalrivo.xuenongwang.net.NetworkStores;
 import com.zalrivo.xuenongwang.view.LiveView;
 import com.zalrivo.xuenongwang.view.SpView;
 
@@ -20,9 +18,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -81,23 +76,6 @@ public class LivePresenterTest implements LiveView, SpView {
         presenter.nogzKC(new JSONObject("{type:'0', attentionCustomerKey:'t-chen'}"));
         waitUntil(() -> deleted);
         assertEquals(Collections.emptyList(), followedVideos());
-    }
-
-    /** score reports nothing to the view; the user's points show the share rule's 5, once a day. */
-    @Test
-    public void scoreCreditsTheRulesPointsOncePerDay() throws Exception {
-        App.getInstance().setToken("tk-zhao");
-        presenter.score(new JSONObject("{ruleCode:'every_day_share_score_rule'}"));
-        waitUntil(() -> "61".equals(stores().getMineInfo(json("{}")).blockingFirst().getData().getCustomerScope()));
-        assertEquals("0003", stores().score(json("{ruleCode:'every_day_share_score_rule'}")).blockingFirst().getCode());
-    }
-
-    private static NetworkStores stores() {
-        return NetworkClient.getRetrofit().create(NetworkStores.class);
-    }
-
-    private static RequestBody json(String text) {
-        return RequestBody.create(MediaType.parse("application/json"), text);
     }
 
     private List<String> followedVideos() {

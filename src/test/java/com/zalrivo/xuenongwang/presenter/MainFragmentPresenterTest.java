@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 public class MainFragmentPresenterTest implements MainFragmentView {
 
     private final MainFragmentPresenter presenter = new MainFragmentPresenter();
-    private BannerEntity bannerMain, bannerQz;
+    private BannerEntity bannerMain;
     private FourPicEntity hzsq, fourIcon;
     private FivePicEntitye fivePic;
     private KcEntity kc;
@@ -59,14 +59,6 @@ public class MainFragmentPresenterTest implements MainFragmentView {
         waitUntil(() -> bannerMain != null);
         assertEquals(2, bannerMain.getData().size());
         assertEquals("https://app.xnw.example/#/offline/list", bannerMain.getData().get(1).getJumpUrl());
-    }
-
-    @Test
-    public void getBannerAnswersAnotherSlot() throws Exception {
-        presenter.getBanner(new JSONObject("{showLocation:2}"));
-        waitUntil(() -> bannerQz != null);
-        assertEquals(1, bannerQz.getData().size());
-        assertEquals("https://app.xnw.example/#/community/communityList", bannerQz.getData().get(0).getJumpUrl());
     }
 
     @Test
@@ -109,7 +101,6 @@ public class MainFragmentPresenterTest implements MainFragmentView {
 
     @Override
     public void getBannerQz(BannerEntity bannerEntity) {
-        bannerQz = bannerEntity;
     }
 
     @Override

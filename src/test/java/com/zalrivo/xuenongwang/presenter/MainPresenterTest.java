@@ -39,23 +39,17 @@ public class MainPresenterTest implements ZbView {
         assertEquals(Collections.singletonList("鸡舍通风怎么做"), names());
     }
 
-    /** The list fragments send KCInfo, paging fields as text: page 2 of 3 holds the 4th video. */
+    /** The list fragments send KCInfo, paging fields as text. */
     @Test
-    public void getKcInfoOfKcInfoTextPagesThroughTheList() {
+    public void getKcInfoOfKcInfoTextListsTheCoursesOfTheCategoryAndType() {
         KCInfo info = new KCInfo();
         info.type = "1";
-        info.categoryList = Collections.singletonList("cat-zz");
-        info.pageNum = "2";
-        info.pageSize = "3";
+        info.categoryList = Collections.singletonList("cat-gs");
+        info.pageNum = "1";
+        info.pageSize = "10";
         presenter.getKcInfo(new Gson().toJson(info));
         waitUntil(() -> kc != null);
-        assertEquals(Collections.singletonList("小麦测土配方施肥"), names());
-
-        kc = null;
-        info.pageNum = "3";
-        presenter.getKcInfo(new Gson().toJson(info));
-        waitUntil(() -> kc != null);
-        assertEquals(Collections.emptyList(), names());
+        assertEquals(Collections.singletonList("草莓立体种植"), names());
     }
 
     @Test

@@ -33,8 +33,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 首页每个标签下的页面：首页轮播、图标、五张图、成对入口、圈子轮播、合作申请四张图和热门课程，
- * 都由 MainFragmentPresenter 从服务器取得；点击打开对应网页。
+ * The page under each home tab: home banner, icons, five pictures, paired entries, circle banner,
+ * the four teamwork pictures and hot courses, all fetched by MainFragmentPresenter; a tap opens
+ * its page.
  */
 public class MainSubFragment extends BaseUIFragment<MainFragmentPresenter> implements MainFragmentView {
 
@@ -83,13 +84,13 @@ public class MainSubFragment extends BaseUIFragment<MainFragmentPresenter> imple
         presenter.getKcInfo();
         presenter.getHzsq();
         try {
-            // 首页轮播 showLocation 1，圈子轮播 showLocation 2
+            // Home banner showLocation 1, circle banner showLocation 2
             presenter.getMainBanner(bannerParams(1));
             presenter.getBanner(bannerParams(2));
             JSONObject couple = new JSONObject();
             couple.put("moduleCode", "curriculum");
             presenter.getCouple(couple);
-            // 热门课程第 1 页 5 条
+            // Hot courses: page 1, 5 entries
             JSONObject kcParams = new JSONObject();
             kcParams.put("pageNum", 1);
             kcParams.put("pageSize", 5);
@@ -122,7 +123,7 @@ public class MainSubFragment extends BaseUIFragment<MainFragmentPresenter> imple
     }
 
     /**
-     * 每张图一个等宽的图块：图在上、名字在下，点击打开它的网页
+     * One equal-width tile per picture: image above, name below; a tap opens its page
      */
     private void showPics(LinearLayout layout, List<FourPicEntity.Pic> pics) {
         layout.removeAllViews();
