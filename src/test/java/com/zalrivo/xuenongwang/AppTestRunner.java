@@ -6,12 +6,14 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowToast;
 
+import java.security.Security;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -24,6 +26,9 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        // RSA as Android's providers have it (Cipher.getBlockSize() is the key's block size, where
+        // SunJCE's is 0 and the Alipay SDK's RSA step then loops for ever)
+        Security.insertProviderAt(new BouncyCastleProvider(), 1);
         StubServer.start();
     }
 

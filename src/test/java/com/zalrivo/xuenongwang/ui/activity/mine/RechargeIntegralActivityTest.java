@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 /** The coin recharge (707, 506_1): packages, choosing one, and paying through Alipay's real SDK, which answers unpaid here. */
 @RunWith(AppTestRunner.class)
 public class RechargeIntegralActivityTest {
@@ -62,17 +64,24 @@ public class RechargeIntegralActivityTest {
     }
 
     @Test
-    public void anUnpaidAlipayAnswerFailsAndLeavesTheBalance() {
+    public void anUnpaidAlipayAnswerFailsAndLeavesTheBalance() throws InterruptedException {
         HttpManagerTest.login(app, HttpManagerTest.newPhone());
         RechargeIntegralActivity recharge = open();
         ((RecyclerView) recharge.findViewById(R.id.rv_charge_coin)).getChildAt(2).performClick();
         recharge.findViewById(R.id.btn_pay_coin).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(recharge.mPopupWindow.isShowing());
+        // the user takes a few seconds over it while the clock runs on as a device's does (then the
+        // SDK's pay goes through its RSA step)
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
 
-        // step 1 makes the order; PayTask runs on its own thread (about 0.3 s here) and answers not 9000
+        // step 1 makes the order; PayTask runs on its own thread (under a second here) and answers not 9000
         recharge.mPopupWindow.getContentView().findViewById(R.id.btn_pay_al).performClick();
-        AppTestRunner.waitUntil(() -> "充值失败".equals(toastText()));
+        for (int i = 0; i < 150 && !"充值失败".equals(toastText()); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertEquals("充值失败", toastText());
         assertFalse(recharge.mPopupWindow.isShowing());
         assertEquals(3, SharedpfUtils.getInstance(app).getTradeType());
         assertTrue(SharedpfUtils.getInstance(app).getTradeNo().startsWith("XNW"));
