@@ -1,10 +1,10 @@
 /*
  * Stand-in for SmartLocation (a location device; the library is served but its provider needs
- * Play services, which are not). There is no location device here: the location is the one the
- * start command or a test sets with setCurrentLocation. start() reports it on the main thread
- * when one is set, and every later setCurrentLocation reports the new one to the listeners
- * started so far, as long as the activity that started them is alive. With none set it reports
- * nothing.
+ * Play services, which are not). There is no location device here: the location is the one a test
+ * sets with setCurrentLocation. start() reports it on the main thread when one is set, after
+ * FIX_MILLIS (a fix takes time, so it never comes before the first frame), and every later
+ * setCurrentLocation reports the new one to the listeners started so far, as long as the
+ * activity that started them is alive. With none set it reports nothing.
  */
 package io.nlopez.smartlocation;
 
@@ -21,6 +21,8 @@ import java.util.Map;
 
 public class SmartLocation {
 
+    /** How long a started listener waits for its first fix. */
+    private static final long FIX_MILLIS = 1000;
     private static final Map<OnLocationUpdatedListener, Context> listeners = new LinkedHashMap<>();
     private static Location current;
 
@@ -39,7 +41,7 @@ public class SmartLocation {
         current = location == null ? null : new Location(location);
         if (current != null) {
             for (OnLocationUpdatedListener listener : new ArrayList<>(listeners.keySet())) {
-                report(listener, current);
+                report(listener, current, 0);
             }
         }
     }
@@ -54,15 +56,15 @@ public class SmartLocation {
             synchronized (SmartLocation.class) {
                 listeners.put(listener, context);
                 if (current != null) {
-                    report(listener, current);
+                    report(listener, current, FIX_MILLIS);
                 }
             }
         }
     }
 
-    private static void report(OnLocationUpdatedListener listener, Location location) {
+    private static void report(OnLocationUpdatedListener listener, Location location, long delay) {
         Location copy = new Location(location);
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             Context owner;
             synchronized (SmartLocation.class) {
                 owner = listeners.get(listener);
@@ -74,6 +76,6 @@ public class SmartLocation {
             if (owner != null) {
                 listener.onLocationUpdated(copy);
             }
-        });
+        }, delay);
     }
 }
