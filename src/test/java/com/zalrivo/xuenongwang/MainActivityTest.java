@@ -33,6 +33,7 @@ import com.zalrivo.xuenongwang.widget.IndexAgreementDialog;
 
 import io.nlopez.smartlocation.SmartLocation;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -167,7 +168,7 @@ public class MainActivityTest {
         SmartLocation.setCurrentLocation(location);
 
         MainActivity activity = start();
-        waitUntil(() -> true);
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the first fix
         for (int i = 0; i < 3; i++) {
             assertEquals("山东省", ((TextView) page(activity, i).getView().findViewById(R.id.text_city)).getText().toString());
         }
