@@ -2,9 +2,10 @@
  * Stand-in for Aliyun's AliyunVodPlayerView (a video player view, not served by a registry). It
  * takes the source as a play auth and draws nothing. A source with a video id and an auth string
  * is prepared, and plays when auto-play is on or start() is called; there is nothing to decode, so
- * a playback ends at once and the completion listener hears it on the main thread. onStop pauses
- * a playback and onResume goes on with it. A source without id or auth fails. After a completion
- * or a failure a click on the view (its replay tip) asks the replay listener for a new start.
+ * a playback lasts PLAY_MILLIS and then the completion listener hears it on the main thread. onStop
+ * pauses a playback (onResume plays it again for that time) and a new source cancels it. A source
+ * without id or auth fails. After a completion or a failure a click on the view (its replay tip)
+ * asks the replay listener for a new start.
  */
 package com.aliyun.vodplayerview.widget;
 
@@ -17,6 +18,9 @@ import android.widget.FrameLayout;
 import com.aliyun.vodplayer.media.AliyunPlayAuth;
 
 public class AliyunVodPlayerView extends FrameLayout {
+
+    /** How long a playback lasts (a short video). */
+    private static final long PLAY_MILLIS = 3000;
 
     public interface OnCompletionListener {
         void onCompletion();
@@ -112,7 +116,7 @@ public class AliyunVodPlayerView extends FrameLayout {
 
     private void play() {
         state = State.PLAYING;
-        handler.post(complete);
+        handler.postDelayed(complete, PLAY_MILLIS);
     }
 
     private void complete() {

@@ -37,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 /**
  * A course's page (155) with its tabs, pulls, collect (125), play (801), comment (156) and purchase
  * (359, 180), on a phone-sized screen (Robolectric's default one leaves the lists below the video
@@ -175,23 +177,32 @@ public class CourseDetailsActivityTest {
         assertEquals(LoginActivity.class.getName(), started());
     }
 
+    /** Lets the clock run as a device's does until the play button is back; returns how long that took. */
+    private static long playing(View play) throws InterruptedException {
+        long from = SystemClock.uptimeMillis();
+        for (int i = 0; i < 150 && play.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertEquals(View.VISIBLE, play.getVisibility());
+        return SystemClock.uptimeMillis() - from;
+    }
+
     @Test
-    public void aFreeSectionPlaysWithItsPlayAuth() {
+    public void aFreeSectionPlaysWithItsPlayAuthAndThenAnother() throws InterruptedException {
         HttpManagerTest.login(app, HttpManagerTest.newPhone());
-        CourseDetailsActivity page = open("c1001");
+        CourseDetailsActivity page = open("c1002");
         View play = page.findViewById(R.id.iv_play_video_course_detail);
         play.performClick();
         assertEquals(View.GONE, play.getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.aliyunVodPlayerView_course_detail).getVisibility());
-        // the stand-in plays only a source with a play auth, and ends at once
-        AppTestRunner.waitUntil(() -> play.getVisibility() == View.VISIBLE);
+        // the stand-in plays only a source with a play auth, for 3 s
+        assertTrue(playing(play) >= 3000);
 
-        CourseDetailsActivity other = open("c1002");
-        View otherPlay = other.findViewById(R.id.iv_play_video_course_detail);
-        RecyclerView sections = tab(other, R.id.rb_course_detail_chapter, R.id.recyclerView_chapterFragment);
+        RecyclerView sections = tab(page, R.id.rb_course_detail_chapter, R.id.recyclerView_chapterFragment);
         sections.getChildAt(1).findViewById(R.id.bt_chapter_item_study).performClick();
-        assertEquals(View.GONE, otherPlay.getVisibility());
-        AppTestRunner.waitUntil(() -> otherPlay.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, play.getVisibility());
+        assertTrue(playing(play) >= 3000);
     }
 
     @Test
