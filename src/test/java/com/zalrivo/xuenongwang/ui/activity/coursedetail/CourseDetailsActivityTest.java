@@ -178,18 +178,17 @@ public class CourseDetailsActivityTest {
     }
 
     /** Lets the clock run as a device's does until the play button is back; returns how long that took. */
-    private static long playing(View play) throws InterruptedException {
+    private static long playing(View play) {
         long from = SystemClock.uptimeMillis();
-        for (int i = 0; i < 150 && play.getVisibility() != View.VISIBLE; i++) {
+        AppTestRunner.waitUntil(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        assertEquals(View.VISIBLE, play.getVisibility());
+            return play.getVisibility() == View.VISIBLE;
+        });
         return SystemClock.uptimeMillis() - from;
     }
 
     @Test
-    public void aFreeSectionPlaysWithItsPlayAuthAndThenAnother() throws InterruptedException {
+    public void aFreeSectionPlaysWithItsPlayAuthAndThenAnother() {
         HttpManagerTest.login(app, HttpManagerTest.newPhone());
         CourseDetailsActivity page = open("c1002");
         View play = page.findViewById(R.id.iv_play_video_course_detail);

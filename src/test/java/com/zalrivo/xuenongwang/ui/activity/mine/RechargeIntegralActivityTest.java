@@ -64,7 +64,7 @@ public class RechargeIntegralActivityTest {
     }
 
     @Test
-    public void anUnpaidAlipayAnswerFailsAndLeavesTheBalance() throws InterruptedException {
+    public void anUnpaidAlipayAnswerFailsAndLeavesTheBalance() {
         HttpManagerTest.login(app, HttpManagerTest.newPhone());
         RechargeIntegralActivity recharge = open();
         ((RecyclerView) recharge.findViewById(R.id.rv_charge_coin)).getChildAt(2).performClick();
@@ -77,11 +77,10 @@ public class RechargeIntegralActivityTest {
 
         // step 1 makes the order; PayTask runs on its own thread (under a second here) and answers not 9000
         recharge.mPopupWindow.getContentView().findViewById(R.id.btn_pay_al).performClick();
-        for (int i = 0; i < 150 && !"充值失败".equals(toastText()); i++) {
+        AppTestRunner.waitUntil(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        assertEquals("充值失败", toastText());
+            return "充值失败".equals(toastText());
+        });
         assertFalse(recharge.mPopupWindow.isShowing());
         assertEquals(3, SharedpfUtils.getInstance(app).getTradeType());
         assertTrue(SharedpfUtils.getInstance(app).getTradeNo().startsWith("XNW"));
