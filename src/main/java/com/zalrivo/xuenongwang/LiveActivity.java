@@ -105,6 +105,7 @@ public class LiveActivity extends BaseActionBarActivity<LivePresenter> implement
         gzText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (entity == null) return;
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("type", "0");

@@ -204,6 +204,17 @@ public class LiveActivityTest {
         waitUntil(() -> "15".equals(stores.getMineInfo(none).blockingFirst().getData().getCustomerScope()));
     }
 
+    /** A section with no live never loads: the follow button then does nothing. */
+    @Test
+    public void followBeforeTheRoomHasLoadedDoesNothing() {
+        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, new Intent().putExtra("key", "{courseId:'k-201', chapterId:'s-none'}")).setup().get();
+        TextView follow = activity.findViewById(R.id.gz_text);
+        String before = follow.getText().toString();
+        follow.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, follow.getText().toString());
+    }
+
     @Test
     public void shareSendsTheWeChatRequestThroughTheAppsApi() {
         LiveActivity activity = open("");
