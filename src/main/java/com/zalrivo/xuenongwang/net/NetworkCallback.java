@@ -11,8 +11,8 @@ import java.net.SocketTimeoutException;
 import retrofit2.HttpException;
 
 /**
- * Maps a response code of "0000" to onSuccess and every error to one short message; onFinish runs
- * after an error or after the stream completes.
+ * Maps a response code of "0000" to onSuccess, any other code to onAbnormal and every error to one
+ * short message; onFinish runs after an error or after the stream completes.
  */
 public abstract class NetworkCallback<M extends BaseEntity> extends DisposableObserver<M> {
 
@@ -40,9 +40,11 @@ public abstract class NetworkCallback<M extends BaseEntity> extends DisposableOb
 
     @Override
     public void onNext(M m) {
-        // Any other code is dropped with no callback; onAbnormal is never called from this class.
+        // Any other code is a business error and goes to onAbnormal.
         if ("0000".equals(m.getCode())) {
             onSuccess(m);
+        } else {
+            onAbnormal(m);
         }
     }
 

@@ -30,11 +30,11 @@ public class NetworkCallbackTest {
 
     private final NetworkStores stores = NetworkClient.getRetrofit().create(NetworkStores.class);
 
-    /** Only code "0000" reaches onSuccess; another code ends the call with onFinish alone. */
+    /** Only code "0000" reaches onSuccess; another code reaches onAbnormal. */
     @Test
     public void onlyCode0000IsASuccess() {
         Recorder<UserEntity> withoutToken = stores.getMineInfo(json("{}")).subscribeWith(new Recorder<>());
-        assertEquals(Arrays.asList("finish"), withoutToken.events);
+        assertEquals(Arrays.asList("abnormal", "finish"), withoutToken.events);
 
         App.getInstance().setToken("tk-zhang");
         Recorder<UserEntity> withToken = stores.getMineInfo(json("{}")).subscribeWith(new Recorder<>());
