@@ -3,7 +3,7 @@
  * in this process only: a login names the current user, joining a group makes that user a
  * member, and a text sent to a group is delivered, with the sender's user info, to the message
  * listeners of the group's other members. A listener belongs to the user logged in when it was
- * added.
+ * added, and hears until it is removed.
  */
 package com.tencent.imsdk.v2;
 
@@ -60,6 +60,10 @@ public class V2TIMManager {
 
     public synchronized void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {
         listeners.put(listener, loginUser);
+    }
+
+    public synchronized void removeSimpleMsgListener(V2TIMSimpleMsgListener listener) {
+        listeners.remove(listener);
     }
 
     public String sendGroupTextMessage(String text, String groupID, int priority, V2TIMSendCallback<V2TIMMessage> callback) {

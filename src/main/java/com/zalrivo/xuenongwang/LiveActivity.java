@@ -69,6 +69,7 @@ public class LiveActivity extends BaseActionBarActivity<LivePresenter> implement
     private ImageView qupImage;
     private RelativeLayout h_view;
     private RelativeLayout fullview;
+    private V2TIMSimpleMsgListener msgListener;
 
     @Override
     protected LivePresenter createPresenter() {
@@ -259,6 +260,7 @@ public class LiveActivity extends BaseActionBarActivity<LivePresenter> implement
     protected void onDestroy() {
         super.onDestroy();
         mLivePlayer.stopPlay(true);
+        V2TIMManager.getInstance().removeSimpleMsgListener(msgListener);
     }
 
     @Override
@@ -317,7 +319,7 @@ public class LiveActivity extends BaseActionBarActivity<LivePresenter> implement
             public void onError(int code, String desc) {
             }
         });
-        V2TIMManager.getInstance().addSimpleMsgListener(new V2TIMSimpleMsgListener() {
+        V2TIMManager.getInstance().addSimpleMsgListener(msgListener = new V2TIMSimpleMsgListener() {
             @Override
             public void onRecvC2CTextMessage(String msgID, V2TIMUserInfo sender, String text) {
                 super.onRecvC2CTextMessage(msgID, sender, text);

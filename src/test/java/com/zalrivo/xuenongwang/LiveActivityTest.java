@@ -190,6 +190,18 @@ public class LiveActivityTest {
     }
 
     @Test
+    public void aDestroyedScreenGetsNoMoreMessages() {
+        App.getInstance().setToken("tk-zhang");
+        ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, new Intent().putExtra("key", KEY)).setup();
+        waitUntil(() -> ((TextView) controller.get().findViewById(R.id.name_text)).length() > 0);
+        ViewPager pager = controller.get().findViewById(R.id.sec_no_scollpager);
+        RecyclerView chat = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.chat_list);
+        controller.pause().stop().destroy();
+        fromOtherMember("u-2003", "room-s-2011", "还在吗？", "u-1001");
+        assertEquals(0, chat.getAdapter().getItemCount());
+    }
+
+    @Test
     public void followUnfollowAndShareScoreGoThroughThePresenter() {
         LiveActivity activity = open("tk-sun");
         TextView follow = activity.findViewById(R.id.gz_text);
