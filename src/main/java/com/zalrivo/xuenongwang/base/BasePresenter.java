@@ -58,6 +58,7 @@ public class BasePresenter<V>{
 
     public void stop() {
         if (observer != null) {
+            observer.dispose();
             observer.onComplete();
         }
     }

@@ -2,6 +2,7 @@ package com.zalrivo.xuenongwang.presenter;
 
 import static com.zalrivo.xuenongwang.AppTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
@@ -58,6 +59,15 @@ public class LivePresenterTest implements LiveView, SpView {
         presenter.getTeatcher(new JSONObject("{customerKey:'t-chen'}"));
         waitUntil(() -> teacher != null);
         assertEquals("0000", teacher.getCode());
+    }
+
+    @Test
+    public void stopCancelsTheRunningRequest() throws Exception {
+        presenter.getTeatcherAndLive(new JSONObject("{courceKey:'k-201', sectionKey:'s-2011'}"));
+        presenter.stop();
+        presenter.getTeatcher(new JSONObject("{customerKey:'t-chen'}"));
+        waitUntil(() -> teacher != null);
+        assertNull(live);
     }
 
     /** Following a teacher puts the teacher's courses on the video page; unfollowing takes them off. */
