@@ -55,10 +55,12 @@ public class LiveInputDialog extends Dialog {
     }
 
     /**
-     * This constructor ignores all its extra arguments and leaves chatId and sendMessage unset.
+     * This constructor keeps the listener but ignores its four strings, none of which is a group,
+     * so chatId stays unset.
      */
     public LiveInputDialog(Activity context, SendMessage sendMessage, String wx, String wxurl, String alipaynum, String alipayqr) {
         super(context, R.style.customDialog);
+        this.sendMessage = sendMessage;
         mInputMethodManager = (InputMethodManager) getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         this.context = context;
@@ -121,8 +123,9 @@ public class LiveInputDialog extends Dialog {
                             chatUser.setHead(msg.getFaceUrl());
                             chatUser.setName(msg.getNickName());
                             chatUser.setText(msg.getTextElem().getText());
-                            // sendMessage must be set through setSendMessage before any send
-                            // succeeds, or this call throws a NullPointerException.
+                            // sendMessage must be set, through setSendMessage or the listener
+                            // constructor, before any send succeeds, or this call throws a
+                            // NullPointerException.
                             sendMessage.sendmessage(chatUser);
                             dismiss();
                         }
