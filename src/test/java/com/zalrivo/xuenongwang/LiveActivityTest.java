@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,8 +26,11 @@ import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
+import com.zalrivo.xuenongwang.adapter.ChatListAdapter;
+import com.zalrivo.xuenongwang.entity.ChatUser;
 import com.zalrivo.xuenongwang.net.NetworkClient;
 import com.zalrivo.xuenongwang.net.NetworkStores;
+import com.zalrivo.xuenongwang.viewholder.LiveChatViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +41,7 @@ import okhttp3.RequestBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -179,6 +184,18 @@ public class LiveActivityTest {
         activity.findViewById(R.id.send_text).performClick();
         type(ShadowDialog.getLatestDialog(), "花期能打药吗？");
         assertEquals(List.of("花期能打药吗？"), rows(activity, 1));
+    }
+
+    @Test
+    public void aChatRowWithNoNameKeepsNoNameOfTheRowBefore() {
+        ChatUser named = new ChatUser();
+        named.setName("u-2001");
+        ChatUser unnamed = new ChatUser();
+        ChatListAdapter adapter = new ChatListAdapter(RuntimeEnvironment.getApplication(), List.of(named, unnamed));
+        LiveChatViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", holder.name.getText().toString());
     }
 
     @Test

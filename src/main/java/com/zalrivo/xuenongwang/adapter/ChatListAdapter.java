@@ -35,17 +35,21 @@ public class ChatListAdapter extends RecyclerView.Adapter<LiveChatViewHolder> {
 
     @Override
     public void onBindViewHolder(LiveChatViewHolder holder, int position) {
-        // Empty avatar URLs skip loading, so a recycled holder keeps the previous row's image.
+        // An empty avatar URL or name shows the default picture or no name, so a recycled holder
+        // keeps nothing of the previous row.
         if (!TextUtils.isEmpty(chatUsers.get(position).getHead())
                 ){
             Glide.with(mContext).load(chatUsers.get(position).getHead())
                     .error(R.mipmap.touxiang)
                     .into(holder.head);
+        } else {
+            Glide.with(mContext).load(R.mipmap.touxiang).into(holder.head);
         }
-        // Empty names are skipped too, so a recycled row can show another user's name.
         if (!TextUtils.isEmpty(chatUsers.get(position).getName())
                 ){
             holder.name.setText(chatUsers.get(position).getName());
+        } else {
+            holder.name.setText("");
         }
         holder.text.setText(chatUsers.get(position).getText());
     }
