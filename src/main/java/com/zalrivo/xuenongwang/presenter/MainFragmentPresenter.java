@@ -198,33 +198,34 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
         NetworkClient.getGetRetrofit().create(NetworkStores.class).getUserInfo().enqueue(new Callback<FivePicEntitye>() {
             @Override
             public void onResponse(Call<FivePicEntitye> call, Response<FivePicEntitye> response) {
-                // A null body, for example from a non-2xx response, is dropped silently.
-                if (response.body() == null) {
+                // A null body, for example from a non-2xx response, is dropped silently, and so
+                // is an answer that comes after the view has left.
+                if (response.body() == null || !isViewAttached()) {
                     return;
                 }
                 FivePicEntitye fivePicEntitye = response.body();
-                // Unlike the POST paths, this does not check isViewAttached before calling view.
                 view.getFivePicSuccess(fivePicEntitye);
             }
 
-            // Network failures are ignored, and the view gets no callback.
+            // Network failures go to getFaild, as on the POST paths.
             @Override
             public void onFailure(Call<FivePicEntitye> call, Throwable t) {
-
+                if(isViewAttached()){
+                    view.getFaild("网络错误");
+                }
             }
         });
     }
 
     /**
-     * Same pattern as getKcInfo with no body: null bodies and failures are dropped, and the view
-     * is not checked.
+     * Same pattern as getKcInfo with no body: null bodies are dropped, and failures go to getFaild.
      */
     public void getHzsq(){
 
         NetworkClient.getGetRetrofit().create(NetworkStores.class).getHzsq().enqueue(new Callback<FourPicEntity>() {
             @Override
             public void onResponse(Call<FourPicEntity> call, Response<FourPicEntity> response) {
-                if (response.body() == null) {
+                if (response.body() == null || !isViewAttached()) {
                     return;
                 }
                 FourPicEntity fourPicEntity = response.body();
@@ -233,7 +234,9 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
 
             @Override
             public void onFailure(Call<FourPicEntity> call, Throwable t) {
-
+                if(isViewAttached()){
+                    view.getFaild("网络错误");
+                }
             }
         });
     }
@@ -248,7 +251,7 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
         NetworkClient.getGetRetrofit().create(NetworkStores.class).getFourIcon().enqueue(new Callback<FourPicEntity>() {
             @Override
             public void onResponse(Call<FourPicEntity> call, Response<FourPicEntity> response) {
-                if (response.body() == null) {
+                if (response.body() == null || !isViewAttached()) {
                     return;
                 }
                 FourPicEntity fourPicEntity = response.body();
@@ -257,7 +260,9 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
 
             @Override
             public void onFailure(Call<FourPicEntity> call, Throwable t) {
-
+                if(isViewAttached()){
+                    view.getFaild("网络错误");
+                }
             }
         });
     }

@@ -89,6 +89,16 @@ public class MainFragmentPresenterTest implements MainFragmentView {
         assertEquals("0000", fourIcon.getCode());
     }
 
+    @Test
+    public void aGetAnsweredAfterTheViewHasLeftIsDropped() {
+        presenter.getFourIcon();
+        presenter.dettachView();
+        MainFragmentPresenter other = new MainFragmentPresenter();
+        other.attachView(this);
+        other.getFourIcon();
+        waitUntil(() -> fourIcon != null);
+    }
+
     @Override
     public void getBannerMain(BannerEntity bannerEntity) {
         bannerMain = bannerEntity;
