@@ -360,7 +360,7 @@ public class LiveActivity extends BaseActionBarActivity<LivePresenter> implement
             mLivePlayer.startPlay(entity.getData().getLiveSection().getUrl(),
                     1);
         }catch (Exception e){
-
+            e.printStackTrace();
         }
     }
 
