@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,8 +26,11 @@ import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
+import com.zalrivo.xuenongwang.adapter.ChatListAdapter;
+import com.zalrivo.xuenongwang.entity.ChatUser;
 import com.zalrivo.xuenongwang.net.NetworkClient;
 import com.zalrivo.xuenongwang.net.NetworkStores;
+import com.zalrivo.xuenongwang.viewholder.LiveChatViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +41,7 @@ import okhttp3.RequestBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -182,11 +187,35 @@ public class LiveActivityTest {
     }
 
     @Test
+    public void aChatRowWithNoNameKeepsNoNameOfTheRowBefore() {
+        ChatUser named = new ChatUser();
+        named.setName("u-2001");
+        ChatUser unnamed = new ChatUser();
+        ChatListAdapter adapter = new ChatListAdapter(RuntimeEnvironment.getApplication(), List.of(named, unnamed));
+        LiveChatViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", holder.name.getText().toString());
+    }
+
+    @Test
     public void aMessageForTheQuestionRoomGoesToTheQuestionList() {
         LiveActivity activity = open("tk-zhang");
         fromOtherMember("u-2002", "question-s-2011", "盛花期怎么授粉？", "u-1001");
         assertEquals(List.of(), rows(activity, 0));
         assertEquals(List.of("盛花期怎么授粉？"), rows(activity, 1));
+    }
+
+    @Test
+    public void aDestroyedScreenGetsNoMoreMessages() {
+        App.getInstance().setToken("tk-zhang");
+        ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, new Intent().putExtra("key", KEY)).setup();
+        waitUntil(() -> ((TextView) controller.get().findViewById(R.id.name_text)).length() > 0);
+        ViewPager pager = controller.get().findViewById(R.id.sec_no_scollpager);
+        RecyclerView chat = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.chat_list);
+        controller.pause().stop().destroy();
+        fromOtherMember("u-2003", "room-s-2011", "还在吗？", "u-1001");
+        assertEquals(0, chat.getAdapter().getItemCount());
     }
 
     @Test
@@ -202,6 +231,17 @@ public class LiveActivityTest {
         NetworkStores stores = NetworkClient.getRetrofit().create(NetworkStores.class);
         RequestBody none = RequestBody.create(MediaType.parse("application/json"), "{}");
         waitUntil(() -> "15".equals(stores.getMineInfo(none).blockingFirst().getData().getCustomerScope()));
+    }
+
+    /** A section with no live never loads: the follow button then does nothing. */
+    @Test
+    public void followBeforeTheRoomHasLoadedDoesNothing() {
+        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, new Intent().putExtra("key", "{courseId:'k-201', chapterId:'s-none'}")).setup().get();
+        TextView follow = activity.findViewById(R.id.gz_text);
+        String before = follow.getText().toString();
+        follow.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, follow.getText().toString());
     }
 
     @Test
