@@ -3,8 +3,9 @@
  * Play services, which are not). There is no location device here: the location is the one a test
  * sets with setCurrentLocation. start() reports it on the main thread when one is set, after
  * FIX_MILLIS (a fix takes time, so it never comes before the first frame), and every later
- * setCurrentLocation reports the new one to the listeners started so far, as long as the
- * activity that started them is alive. With none set it reports nothing.
+ * setCurrentLocation reports the new one to the listeners started so far, until stop() is called
+ * with their context or the activity that started them is destroyed. With none set it reports
+ * nothing.
  */
 package io.nlopez.smartlocation;
 
@@ -58,6 +59,13 @@ public class SmartLocation {
                 if (current != null) {
                     report(listener, current, FIX_MILLIS);
                 }
+            }
+        }
+
+        /** Stops the updates: the listeners started with this context hear nothing more. */
+        public void stop() {
+            synchronized (SmartLocation.class) {
+                listeners.values().removeIf(owner -> owner == context);
             }
         }
     }

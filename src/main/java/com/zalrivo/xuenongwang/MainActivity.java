@@ -63,7 +63,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
     };
     /**
      * Only results with this code are checked in onRequestPermissionsResult; the camera and
-     * storage request uses code 1, and those results are not checked.
+     * storage request uses code 1, and its answer only opens the request with this code.
      */
     private static final int OPEN_SET_REQUEST_CODE = 100;
 
@@ -87,6 +87,9 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
         if (!TextUtils.isEmpty(PrefUtils.getString(this, "token"))) {
             App.getInstance().setToken(PrefUtils.getString(this, "token"));
         }
+        // Set when the camera and storage request is made: only one request may run at a time, so
+        // the location request then waits for its answer.
+        boolean cameraAsked = false;
         //6.0 才用动态权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Any one of these three being denied re-requests all three at once.
@@ -100,6 +103,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
                         , "android.permission.READ_EXTERNAL_STORAGE"
                 }, 1
                 );
+                cameraAsked = true;
 
             }
 
@@ -138,32 +142,41 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
         // start even on the request branch.
         if (lacksPermission(permissions)) {
 
-            ActivityCompat.requestPermissions(
-                    this,
-                    permissions,
-                    OPEN_SET_REQUEST_CODE
-            );
+            if (!cameraAsked) {
+                ActivityCompat.requestPermissions(
+                        this,
+                        permissions,
+                        OPEN_SET_REQUEST_CODE
+                );
+            }
 
         } else {
             SmartLocation.with(MainActivity.this).location().start(new OnLocationUpdatedListener() {
                 @Override
                 public void onLocationUpdated(Location location) {
-                    Geocoder gc = new Geocoder(MainActivity.this);
-                    try {
-                        // At most two results are asked for; each one overwrites the region text,
-                        // so the last address returned wins.
-                        List<Address> locationList = gc.getFromLocation(location.getLatitude(), location.getLongitude(), 2);
-                        for (int i = 0; i < locationList.size(); i++) {
+                    // The geocoder may wait on the network, so it runs on a thread of its own and
+                    // the region is set back on the main thread.
+                    new Thread(() -> {
+                        Geocoder gc = new Geocoder(MainActivity.this);
+                        try {
+                            // At most two results are asked for; each one overwrites the region
+                            // text, so the last address returned wins. With no geocoder backend
+                            // the list may be null.
+                            List<Address> locationList = gc.getFromLocation(location.getLatitude(), location.getLongitude(), 2);
+                            runOnUiThread(() -> {
+                                for (int i = 0; locationList != null && i < locationList.size(); i++) {
 
-                            // Only the three course fragments show the region; the mine page does
-                            // not take it.
-                            mainFragment.setLocText(locationList.get(i).getAdminArea());
-                            wzkcFragment.setLocText(locationList.get(i).getAdminArea());
-                            zbkcFragment.setLocText(locationList.get(i).getAdminArea());
+                                    // Only the three course fragments show the region; the mine
+                                    // page does not take it.
+                                    mainFragment.setLocText(locationList.get(i).getAdminArea());
+                                    wzkcFragment.setLocText(locationList.get(i).getAdminArea());
+                                    zbkcFragment.setLocText(locationList.get(i).getAdminArea());
+                                }
+                            });
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    }).start();
 
                 }
             });
@@ -184,24 +197,34 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
                 SmartLocation.with(MainActivity.this).location().start(new OnLocationUpdatedListener() {
                     @Override
                     public void onLocationUpdated(Location location) {
-                        Geocoder gc = new Geocoder(MainActivity.this);
-                        try {
-                            List<Address> locationList = gc.getFromLocation(location.getLatitude(), location.getLongitude(), 2);
-                            for (int i = 0; i < locationList.size(); i++) {
+                        new Thread(() -> {
+                            Geocoder gc = new Geocoder(MainActivity.this);
+                            try {
+                                List<Address> locationList = gc.getFromLocation(location.getLatitude(), location.getLongitude(), 2);
+                                runOnUiThread(() -> {
+                                    for (int i = 0; locationList != null && i < locationList.size(); i++) {
 
-                                mainFragment.setLocText(locationList.get(i).getAdminArea());
-                                wzkcFragment.setLocText(locationList.get(i).getAdminArea());
-                                zbkcFragment.setLocText(locationList.get(i).getAdminArea());
+                                        mainFragment.setLocText(locationList.get(i).getAdminArea());
+                                        wzkcFragment.setLocText(locationList.get(i).getAdminArea());
+                                        zbkcFragment.setLocText(locationList.get(i).getAdminArea());
+                                    }
+                                });
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                        }).start();
 
                     }
                 });
             }
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SmartLocation.with(this).location().stop();
     }
 
     @Override
@@ -214,17 +237,21 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && lacksPermission(this.permissions)) {
+            ActivityCompat.requestPermissions(this, this.permissions, OPEN_SET_REQUEST_CODE);
+        }
         if (requestCode == OPEN_SET_REQUEST_CODE) {
             // An empty result array means the request was interrupted and is treated as a denial.
             if (grantResults.length > 0) {
                 for (int i = 0; i < grantResults.length; i++) {
-                    // A single denial is enough to warn and stop; location is not started here
-                    // even when every permission is granted.
+                    // A single denial is enough to warn and stop.
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, "未拥有相应权限", Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
+                // Every permission is granted, so lacksPermission starts the location updates.
+                lacksPermission(this.permissions);
             } else {
                 Toast.makeText(this, "未拥有相应权限", Toast.LENGTH_LONG).show();
             }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -135,8 +136,8 @@ public class MainActivityTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
         assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE}, ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
-        // the location request comes while that one is open, so it is answered at once with nothing granted
-        assertEquals("未拥有相应权限", ShadowToast.getTextOfLatestToast());
+        // the location request waits for that one's answer, so it is not answered at once with nothing granted
+        assertNull(ShadowToast.getLatestToast());
 
         ShadowToast.reset();
         int[] granted = new int[LOCATION_AND_STORAGE.length];
@@ -145,6 +146,17 @@ public class MainActivityTest {
         granted[3] = PackageManager.PERMISSION_DENIED;
         activity.onRequestPermissionsResult(100, LOCATION_AND_STORAGE, granted);
         assertEquals("未拥有相应权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLocationIsAskedOnceTheCameraRequestIsAnswered() {
+        MainActivity activity = start();
+        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[3]));
+        Intent location = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertArrayEquals(LOCATION_AND_STORAGE, location.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
     }
 
     /** The device's geocoder: every location is in 山东省. */
@@ -169,9 +181,31 @@ public class MainActivityTest {
 
         MainActivity activity = start();
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the first fix
+        waitUntil(() -> "山东省".equals(((TextView) page(activity, 2).getView().findViewById(R.id.text_city)).getText().toString()));
         for (int i = 0; i < 3; i++) {
             assertEquals("山东省", ((TextView) page(activity, i).getView().findViewById(R.id.text_city)).getText().toString());
         }
+    }
+
+    /** A device whose geocoder has no backend: it answers no list at all. */
+    @Implements(Geocoder.class)
+    public static class NoGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = NoGeocoder.class)
+    public void aLocationWithoutAddressesLeavesTheRegionAsItWas() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION_AND_STORAGE);
+        SmartLocation.setCurrentLocation(new Location("gps"));
+        MainActivity activity = start();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the first fix
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals("定位中", ((TextView) page(activity, 0).getView().findViewById(R.id.text_city)).getText().toString());
     }
 
     @Test
