@@ -54,7 +54,7 @@ public class MineFragment extends BaseUIFragment<MinePresenter> implements View.
     private TextView zw,yhjText,xxfwText,offlineText;
     /**
      * Set only by getKcSuccess, so it stays null until the first profile response arrives. The
-     * zjrz_text and shipin clicks read it without a null check.
+     * zjrz_text click opens nothing while it is null; shipin is shown only once it is set.
      */
     private UserEntity userEntity;
 
@@ -84,8 +84,8 @@ public class MineFragment extends BaseUIFragment<MinePresenter> implements View.
             @Override
             public void onRefresh() {
                 // Pull-to-refresh runs the same token check as onResume. With no token the spinner
-                // is stopped here. Otherwise getKcSuccess stops it, because it calls
-                // setRefreshing(false) first.
+                // is stopped here. Otherwise getKcSuccess or getFaild stops it, because both call
+                // setRefreshing(false).
                 if (TextUtils.isEmpty(PrefUtils.getString(getActivity(), "token"))) {
                     noLoginLayout.setVisibility(View.VISIBLE);
                     refreshLayout.setRefreshing(false);
@@ -292,9 +292,11 @@ public class MineFragment extends BaseUIFragment<MinePresenter> implements View.
                     break;
                 case R.id.zjrz_text:
                     // The phone comes from userEntity. A tap before the first getKcSuccess, or one
-                    // after a failed load, finds userEntity null.
-                    startActivity(new Intent(getActivity(), BaseWebActivity.class)
-                            .putExtra("url", "https://app.campus.example/#/certificatedInfo/attestationInfo?phone=" + userEntity.getData().getPhone()));
+                    // after a failed load, finds userEntity null and opens nothing.
+                    if (userEntity != null) {
+                        startActivity(new Intent(getActivity(), BaseWebActivity.class)
+                                .putExtra("url", "https://app.campus.example/#/certificatedInfo/attestationInfo?phone=" + userEntity.getData().getPhone()));
+                    }
                     break;
                 case R.id.kcgmjl_text:
                     startActivity(new Intent(getActivity(), BaseWebActivity.class)
@@ -454,6 +456,7 @@ public class MineFragment extends BaseUIFragment<MinePresenter> implements View.
 
     @Override
     public void getFaild(String message) {
+        refreshLayout.setRefreshing(false);
         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 

@@ -4,6 +4,7 @@ import static com.zalrivo.xuenongwang.AppTestRunner.waitUntil;
 import static com.zalrivo.xuenongwang.fragment.article.WzkcFragmentTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,14 @@ public class MineFragmentTest {
         assertEquals("https://app.campus.example/#/courseLearning/videoInspect", open(R.id.shipin));
         assertEquals("https://app.campus.example/#/userCenter/systemSettings?appCache="
                 + DataCleanManagerUtils.getTotalCacheSize(app), open(R.id.set_image));
+    }
+
+    @Test
+    public void theCertificateEntryOpensNothingBeforeTheUserArrives() {
+        openTheMineTab("");
+        PrefUtils.putString(app, "token", "tk-zhang"); // signed in, the user not asked for yet
+        mine.findViewById(R.id.zjrz_text).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
