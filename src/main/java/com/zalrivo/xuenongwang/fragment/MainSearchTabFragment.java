@@ -74,7 +74,8 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
         cityText = (TextView) findViewThroughId(R.id.text_city);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewThroughId(R.id.refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(R.color.radio_choose_text, R.color.radio_choose_text);
-        // Refresh reloads only the tab list; the spinner is stopped in getTabs(TabEntity).
+        // Refresh reloads only the tab list; the spinner is stopped in getTabs(TabEntity), or in
+        // getFaild when the request fails.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -141,6 +142,7 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
         swipeRefreshLayout.setRefreshing(false);
         if(entity == null || entity.getData() == null)
             return;
+        tabEntity = entity;
         // A state adapter drops pages that are out of view, so pages are recreated by name through
         // newInstance.
         viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
@@ -194,7 +196,7 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
 
     @Override
     public void getFaild(String msg) {
-
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override

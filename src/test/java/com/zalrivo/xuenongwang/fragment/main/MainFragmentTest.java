@@ -22,10 +22,12 @@ import com.zalrivo.xuenongwang.AppTestRunner;
 import com.zalrivo.xuenongwang.MainActivity;
 import com.zalrivo.xuenongwang.R;
 import com.zalrivo.xuenongwang.base.BaseWebActivity;
+import com.zalrivo.xuenongwang.fragment.MainSearchTabFragment;
 import com.zalrivo.xuenongwang.util.PrefUtils;
 import com.zalrivo.xuenongwang.view.HomeTabView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,6 +55,11 @@ public class MainFragmentTest {
         waitUntil(() -> pager.getAdapter() != null && page().findViewById(R.id.kc_list).isShown()
                 && ((RecyclerView) page().findViewById(R.id.kc_list)).getAdapter() != null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    private MainFragment fragment() {
+        ViewPager main = activity.findViewById(R.id.view_pager);
+        return (MainFragment) main.getAdapter().instantiateItem(main, 0);
     }
 
     private View page() {
@@ -123,6 +130,21 @@ public class MainFragmentTest {
         assertNotSame(before, pager.getAdapter());
         assertFalse(refresh.isRefreshing());
         waitUntil(() -> ((RecyclerView) page().findViewById(R.id.kc_list)).getAdapter() != null);
+    }
+
+    @Test
+    public void theLoadedTabsAreKept() throws Exception {
+        Method tabs = MainSearchTabFragment.class.getDeclaredMethod("getTabs");
+        tabs.setAccessible(true);
+        assertEquals(4, ((List<?>) tabs.invoke(fragment())).size());
+    }
+
+    @Test
+    public void aFailedTabRequestStopsTheSpinner() {
+        SwipeRefreshLayout refresh = home.findViewById(R.id.refresh_layout);
+        refresh.setRefreshing(true);
+        fragment().getFaild("网络错误");
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
