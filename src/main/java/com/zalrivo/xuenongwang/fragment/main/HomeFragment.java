@@ -192,14 +192,17 @@ public class HomeFragment extends BaseUIFragment<MainFragmentPresenter> implemen
         } else {
             empty.setVisibility(View.GONE);
             mRecycler.setVisibility(View.VISIBLE);
-            // The adapter is created only on the first non-empty result and keeps that first list.
-            // Later results only trigger notifyDataSetChanged on the adapter as it stands.
+            // The adapter is created only on the first non-empty result, over that result's list
+            // kept in data. Later results replace the contents of data before notifyDataSetChanged.
             if (adapter == null) {
                 Log.i("XNW", "model.getData().size() = " + entity.getData().size());
+                data = entity.getData();
                 adapter = new ClassAdapter(getContext(), entity.getData());
                 mRecycler.setAdapter(adapter);
 
             } else {
+                data.clear();
+                data.addAll(entity.getData());
                 adapter.notifyDataSetChanged();
             }
         }

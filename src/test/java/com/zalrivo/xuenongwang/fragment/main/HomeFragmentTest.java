@@ -12,10 +12,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.youth.banner.Banner;
 import com.zalrivo.xuenongwang.AppTestRunner;
 import com.zalrivo.xuenongwang.MainActivity;
 import com.zalrivo.xuenongwang.R;
+import com.zalrivo.xuenongwang.entity.KcEntity;
 import com.zalrivo.xuenongwang.util.PrefUtils;
 
 import org.junit.Test;
@@ -64,5 +66,19 @@ public class HomeFragmentTest {
         shadowOf(app).grantPermissions(asked.requestedPermissions);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
         assertEquals("https://app.xnw.example/#/location/position", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void aLaterCourseAnswerReplacesTheList() {
+        PrefUtils.putBoolean(RuntimeEnvironment.getApplication(), "isAgreement", true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = new HomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        RecyclerView courses = home.getView().findViewById(R.id.recycler);
+        waitUntil(() -> courses.getChildCount() > 0);
+        home.getKcSuccess(new Gson().fromJson("{code:'0000', data:[{name:'葡萄冬季埋土'}]}", KcEntity.class));
+        waitUntil(() -> courses.getChildCount() == 1);
+        assertEquals(1, courses.getAdapter().getItemCount());
+        assertEquals("葡萄冬季埋土", ((TextView) courses.getChildAt(0).findViewById(R.id.item_tv_title)).getText().toString());
     }
 }
