@@ -219,6 +219,7 @@ public class ZbkcFragment extends BaseUIFragment<MainFragmentPresenter> implemen
 
     @Override
     public void getFaild(String msg) {
+        refreshLayout.setRefreshing(false);
     }
 
 

@@ -92,6 +92,15 @@ public class ZbkcFragmentTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void aFailedTabRequestStopsTheSpinner() {
+        openTheLiveTab(1);
+        SwipeRefreshLayout refresh = live.findViewById(R.id.refresh_layout);
+        refresh.setRefreshing(true);
+        ((ZbkcFragment) page(((MainActivity) live.getContext()).findViewById(R.id.view_pager), 2)).getFaild("网络错误");
+        assertFalse(refresh.isRefreshing());
+    }
+
     /** The video page's first grid holds the followed teachers' videos; a pull shows a follow or unfollow. */
     @Test
     public void followingAndUnfollowingChangeTheVideoPageOnAPull() throws Exception {

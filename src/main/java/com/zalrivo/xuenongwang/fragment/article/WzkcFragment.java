@@ -206,7 +206,7 @@ public class WzkcFragment extends BaseUIFragment<MainFragmentPresenter> implemen
 
     @Override
     public void getFaild(String msg) {
-
+        swipeRefreshLayout.setRefreshing(false);
     }
 
 

@@ -2,6 +2,7 @@ package com.zalrivo.xuenongwang.fragment.article;
 
 import static com.zalrivo.xuenongwang.AppTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -90,6 +91,15 @@ public class WzkcFragmentTest {
         ViewPager renewed = page(pager, 1).getView().findViewById(R.id.sec_no_scollpager);
         assertEquals(2, renewed.getCurrentItem());
         assertEquals(SpkcFragment.class, page(renewed, 2).getClass());
+    }
+
+    @Test
+    public void aFailedTabRequestStopsTheSpinner() {
+        WzkcFragment article = (WzkcFragment) page(activity.findViewById(R.id.view_pager), 1);
+        SwipeRefreshLayout refresh = article.getView().findViewById(R.id.refresh_layout);
+        refresh.setRefreshing(true);
+        article.getFaild("网络错误");
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
