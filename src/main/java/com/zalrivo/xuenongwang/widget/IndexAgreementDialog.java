@@ -156,10 +156,10 @@ public class IndexAgreementDialog extends Dialog {
         // indexOf returns -1 if the phrase is missing, and the span would then start at 0 instead
         // of failing.
         int i = str.indexOf("的《注册协议》");
-        // Offsets +1 to +8 skip the leading 的 and cover the seven characters 《注册协议》.
-        spannableString.setSpan(clickableSpan1, i+1, i+8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Offsets +1 to +7 skip the leading 的 and cover the six characters 《注册协议》.
+        spannableString.setSpan(clickableSpan1, i+1, i+7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan colorSpan3 = new ForegroundColorSpan(Color.parseColor("#47BDC7"));
-        spannableString.setSpan(colorSpan3, i+1, i+8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(colorSpan3, i+1, i+7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
@@ -171,12 +171,12 @@ public class IndexAgreementDialog extends Dialog {
             }
         };
         int i1= str.indexOf("隐私协议》。");
-        // The range starts one character before the match to take in the opening 《, and the +6 end
-        // takes in the trailing 。.
-        spannableString.setSpan(clickableSpan2, i1-1, i1+6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The range starts one character before the match to take in the opening 《, and the +5 end
+        // stops after the closing 》.
+        spannableString.setSpan(clickableSpan2, i1-1, i1+5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ForegroundColorSpan colorSpan4 = new ForegroundColorSpan(Color.parseColor("#47BDC7"));
-        spannableString.setSpan(colorSpan4, i1-1, i1+6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(colorSpan4, i1-1, i1+5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod, the ClickableSpans would not receive taps.
         content.setMovementMethod(LinkMovementMethod.getInstance());

@@ -51,9 +51,10 @@ public class WzkcThridFragment extends BaseUIFragment<MainPresenter> implements 
     @Override
     protected void initView() {
         super.initView();
-        // This filter is built but not used in the code shown.
+        // The receiver hears "wzaction.refresh" until onDestroy.
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("wzaction.refresh");
+        getActivity().registerReceiver(mRefreshBroadcastReceiver, mFilter);
         listView = findViewThroughId(R.id.list);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         listView.setLayoutManager(manager);
@@ -128,5 +129,11 @@ public class WzkcThridFragment extends BaseUIFragment<MainPresenter> implements 
     @Override
     public void getFaild(String msg) {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(mRefreshBroadcastReceiver);
     }
 }

@@ -47,12 +47,14 @@ public class BannerImageAdapter extends BannerAdapter<BannerEntity.BannerImage, 
 
     @Override
     public void onBindView(BannerViewHolder holder, BannerEntity.BannerImage data, int position, int size) {
-        // Items with a null image URL load nothing, and a recycled view may keep the image of an
-        // earlier item.
+        // Items with a null image URL load nothing, and the image of an earlier item is cleared
+        // from a recycled view.
         if(data.getImgUrl() != null)
             Glide.with(holder.imageView.getContext())
                     .load(data.getImgUrl())
                     .into(holder.imageView);
+        else
+            Glide.with(holder.imageView.getContext()).clear(holder.imageView);
 
         holder.itemView.setOnClickListener(v -> {
             // Reads the item by position from mDatas when tapped, not from data; an empty or null
