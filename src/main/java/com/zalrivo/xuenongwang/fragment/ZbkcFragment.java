@@ -151,8 +151,8 @@ public class ZbkcFragment extends BaseUIFragment<MainFragmentPresenter> implemen
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Needs tabEntity already set by getTabs; a result arriving before the first tab load
-        // would meet a null entity.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+        // is left, as there is no tab to move to.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1 && tabEntity != null) {
             for (int i = 0; i < tabEntity.getData().size(); i++) {
                 // Substring match against the returned "key"; if several unique keys occur in it,
                 // the last matching index wins.

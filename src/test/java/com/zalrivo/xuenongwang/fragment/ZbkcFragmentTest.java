@@ -6,12 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -99,6 +101,15 @@ public class ZbkcFragmentTest {
         refresh.setRefreshing(true);
         ((ZbkcFragment) page(((MainActivity) live.getContext()).findViewById(R.id.view_pager), 2)).getFaild("网络错误");
         assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void aCategoryChosenBeforeTheTabsLoadIsLeft() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ZbkcFragment fragment = new ZbkcFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("key", "cat-zz"));
+        assertEquals(0, ((ViewPager) fragment.getView().findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     /** The video page's first grid holds the followed teachers' videos; a pull shows a follow or unfollow. */

@@ -141,9 +141,9 @@ public class WzkcFragment extends BaseUIFragment<MainFragmentPresenter> implemen
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // tabEntity is null until the first getTabs call, so this relies on tabs having loaded
-        // before the picker returns.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1){
+        // tabEntity is null until the first getTabs call, so a pick returning before the tabs
+        // have loaded is left.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1 && tabEntity != null){
             for (int i= 0;i<tabEntity.getData().size();i++){
                 // Every matching tab moves the pager, so with overlapping keys the last match
                 // wins.

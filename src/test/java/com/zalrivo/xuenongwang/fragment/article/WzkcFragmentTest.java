@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.PagerAdapter;
@@ -116,6 +117,15 @@ public class WzkcFragmentTest {
         // a key of no tab leaves the tab as it is
         shadowOf(activity).receiveResult(more, Activity.RESULT_OK, new Intent().putExtra("key", "cat-jl"));
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aCategoryChosenBeforeTheTabsLoadIsLeft() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WzkcFragment fragment = new WzkcFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("key", "cat-gs"));
+        assertEquals(0, ((ViewPager) fragment.getView().findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     @Test
