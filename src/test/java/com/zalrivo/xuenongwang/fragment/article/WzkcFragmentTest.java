@@ -2,6 +2,7 @@ package com.zalrivo.xuenongwang.fragment.article;
 
 import static com.zalrivo.xuenongwang.AppTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.PagerAdapter;
@@ -93,6 +95,15 @@ public class WzkcFragmentTest {
     }
 
     @Test
+    public void aFailedTabRequestStopsTheSpinner() {
+        WzkcFragment article = (WzkcFragment) page(activity.findViewById(R.id.view_pager), 1);
+        SwipeRefreshLayout refresh = article.getView().findViewById(R.id.refresh_layout);
+        refresh.setRefreshing(true);
+        article.getFaild("网络错误");
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
     public void searchAndMoreOpenTheirPagesAndTheChosenKeyMovesToItsTab() {
         Fragment article = page(activity.findViewById(R.id.view_pager), 1);
         article.getView().findViewById(R.id.search_text).performClick();
@@ -106,6 +117,15 @@ public class WzkcFragmentTest {
         // a key of no tab leaves the tab as it is
         shadowOf(activity).receiveResult(more, Activity.RESULT_OK, new Intent().putExtra("key", "cat-jl"));
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aCategoryChosenBeforeTheTabsLoadIsLeft() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WzkcFragment fragment = new WzkcFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("key", "cat-gs"));
+        assertEquals(0, ((ViewPager) fragment.getView().findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     @Test
