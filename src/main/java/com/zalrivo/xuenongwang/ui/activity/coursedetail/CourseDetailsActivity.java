@@ -347,8 +347,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 
                                 if (video_id != null && !video_id.isEmpty()) {
                                     // The player field is cleared and looked up again from the
-                                    // layout. The completion listener nulls the field, so it
-                                    // cannot be reused from an earlier play.
+                                    // layout.
                                     if (mCourseDetailAliyunVodPlayerView != null) {
                                         mCourseDetailAliyunVodPlayerView.setVisibility(View.GONE);
                                         mCourseDetailAliyunVodPlayerView = null;
@@ -438,14 +437,6 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                                     mTopLayoutRl.setVisibility(View.VISIBLE);
                                     //关闭自动播放
                                     mCourseDetailAliyunVodPlayerView.setAutoPlay(false);
-                                    //释放播放器引用
-                                    try {
-                                        if (mCourseDetailAliyunVodPlayerView != null) {
-                                            mCourseDetailAliyunVodPlayerView = null;
-                                        }
-                                    } catch (Exception e) {
-                                        Logger.e(e, e.getMessage());
-                                    }
                                 });
                             } catch (Exception e) {
                                 Logger.e(e, e.getMessage());
@@ -574,8 +565,8 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         if (mCourseDetailAliyunVodPlayerView != null) {
-            // Forwards lifecycle events to the player only while a player view is held. After
-            // playback completes the field is null and these calls are skipped.
+            // Forwards lifecycle events to the player only while a player view is held, that is
+            // once a section has been played.
             mCourseDetailAliyunVodPlayerView.onResume();
         }
         if (wakeLock != null) {
@@ -756,14 +747,6 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                     //关闭自动播放
                     mCourseDetailAliyunVodPlayerView.setAutoPlay(false);
                     mTopLayoutRl.setVisibility(View.VISIBLE);
-                    //释放播放器引用
-                    try {
-                        if (mCourseDetailAliyunVodPlayerView != null) {
-                            mCourseDetailAliyunVodPlayerView = null;
-                        }
-                    } catch (Exception e) {
-                        Logger.e(e, e.getMessage());
-                    }
                 });
             } catch (Exception e) {
                 Logger.e(e, e.getMessage());

@@ -205,6 +205,18 @@ public class CourseDetailsActivityTest {
     }
 
     @Test
+    public void aFinishedPlayStartsAgainFromTheReplayTip() {
+        HttpManagerTest.login(app, HttpManagerTest.newPhone());
+        CourseDetailsActivity page = open("c1002");
+        View play = page.findViewById(R.id.iv_play_video_course_detail);
+        play.performClick();
+        playing(play);
+        play.setVisibility(View.GONE); // so that the end of the replay shows it again
+        page.findViewById(R.id.aliyunVodPlayerView_course_detail).performClick();
+        assertTrue(playing(play) >= 3000);
+    }
+
+    @Test
     public void aSentCommentShowsInTheList() {
         HttpManagerTest.login(app, HttpManagerTest.newPhone());
         CourseDetailsActivity page = open("c1002");
