@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -27,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -37,6 +40,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -198,6 +202,22 @@ public class WebViewActivityTest {
         try (InputStream served = new URL(url).openStream()) {
             assertEquals("a page's file", new String(served.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    @Test
+    public void uploadFromAProviderWithoutAFilePathFailsPlainly() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Collections.singletonList(OpenableColumns.DISPLAY_NAME));
+        cursor.setResults(new Object[][]{{"notes.txt"}});
+        Uri picked = Uri.parse("content://com.example.files/notes");
+        shadowOf(app.getContentResolver()).setCursor(picked, cursor);
+        WebViewActivity page = open(ROOT);
+        post(page, "CJUpload.upload", "{}");
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        AppTestRunner.waitUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(cursor.isClosed());
     }
 
     @Test

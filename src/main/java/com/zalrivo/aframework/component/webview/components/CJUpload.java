@@ -113,8 +113,9 @@ public class CJUpload extends CJBaseComponents {
         // 通过Uri和selection来获取真实的图片路径
         Cursor cursor = context.getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (index >= 0 && cursor.moveToFirst()) {
+                imagePath = cursor.getString(index);
             }
             cursor.close();
         }
