@@ -90,11 +90,8 @@ public class ChapterFragment extends BaseFragment {
             getChapter();
         });
         mChapterFgSrl.setOnLoadMoreListener(refreshLayout -> {
-            // Load-more moves to the next page but clears the list, so the screen shows only the
-            // newest page rather than appending to it.
+            // Load-more moves to the next page and appends it to the list.
             pageIndex++;
-            sectionList.clear();
-            rvSectionAdapter.notifyDataSetChanged();
             getChapter();
         });
 
@@ -118,14 +115,12 @@ public class ChapterFragment extends BaseFragment {
                 if (getClassDetailOut!=null&&getClassDetailOut.getSectionList()!=null&&getClassDetailOut.getSectionList().size()>0){
                     sectionList.addAll(getClassDetailOut.getSectionList());
                 }else {
-                    // An empty or null page undoes the increment. After loading more from page 1
-                    // with nothing returned, pageIndex goes 2 and then back to 1.
-                    pageIndex--;
+                    // An empty or null page undoes a load-more's increment. After loading more from
+                    // page 1 with nothing returned, pageIndex goes 2 and then back to 1.
+                    if (pageIndex>1) pageIndex--;
                 }
                 rvSectionAdapter.notifyDataSetChanged();
 
-                // Both finishing calls run on success only. The error path leaves the refresh or
-                // load-more indicator running.
                 if (mChapterFgSrl!=null&&mChapterFgSrl.isRefreshing()) {
                     mChapterFgSrl.finishRefresh();
                 }
@@ -139,9 +134,12 @@ public class ChapterFragment extends BaseFragment {
             @Override
             protected void onHandleError(String msg) {
                 super.onHandleError(msg);
-                // Failure also undoes the page step. After a refresh, that takes pageIndex from 1
-                // down to 0.
-                pageIndex--;
+                // Failure also undoes a load-more's page step and ends the running indicator.
+                if (pageIndex>1) pageIndex--;
+                if (mChapterFgSrl!=null) {
+                    mChapterFgSrl.finishRefresh();
+                    mChapterFgSrl.finishLoadMore();
+                }
             }
         });
     }
@@ -158,14 +156,15 @@ public class ChapterFragment extends BaseFragment {
     public void onMainEvent(String msg) {
         if (msg!=null){
             switch (msg) {
-                // All three events reload the current pageIndex without resetting it, so the list
-                // shows whichever page was last requested.
+                // A refresh starts again from page 1; the other two reload the current pageIndex
+                // without resetting it, so the list shows whichever page was last requested.
                 case "上拉加载"://暂时没有分页  所以刷新处理了
                     sectionList.clear();
                     rvSectionAdapter.notifyDataSetChanged();
                     getChapter();
                     break;
                 case "下拉刷新":
+                    pageIndex=1;
                     sectionList.clear();
                     rvSectionAdapter.notifyDataSetChanged();
                     getChapter();

@@ -107,19 +107,19 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         HttpManager.init(getContext()).getClassDetail(proposal, new BaseObserver<GetClassDetailOut>() {
             @Override
             protected void onHandleSuccess(GetClassDetailOut getClassDetailOut) {
-                // A null body and an empty comment page both undo the pageIndex step.
+                // A null body and an empty comment page both undo a load-more's pageIndex step.
                 if (getClassDetailOut!=null){
                     if (getClassDetailOut.getListComment()!=null&&getClassDetailOut.getListComment().size()>0){
                         listComment.addAll(getClassDetailOut.getListComment());
                     }else {
-                        pageIndex--;
+                        if (pageIndex>1) pageIndex--;
                     }
                     // The comment button is hidden when showPurchase is 1 and shown for any other
                     // value. It is updated even when the page has no comments.
                     showPurchase= getClassDetailOut.getShowPurchase()==1;
                     mCommentLetMeCommentBt.setVisibility(showPurchase?View.GONE:View.VISIBLE);
                 }else {
-                    pageIndex--;
+                    if (pageIndex>1) pageIndex--;
                 }
 
                 rvCommentAdapter.notifyDataSetChanged();
@@ -136,9 +136,14 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             @Override
             protected void onHandleError(String msg) {
                 super.onHandleError(msg);
-                // On failure only the page step is undone. The list and the refresh indicators are
-                // left unchanged.
-                pageIndex--;
+                // On failure a load-more's page step is undone and the refresh indicators end; the
+                // list is left unchanged.
+                if (pageIndex>1) pageIndex--;
+                if (mCommentFgSrl!=null) {
+                    mCommentFgSrl.finishRefresh();
+                    mCommentFgSrl.finishLoadMore();
+                }
+                EventBus.getDefault().post("刷新完成");
             }
         });
     }

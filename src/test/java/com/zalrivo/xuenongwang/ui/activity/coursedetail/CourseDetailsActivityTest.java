@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -145,6 +146,43 @@ public class CourseDetailsActivityTest {
         assertTrue(refresh.isLoading());
         AppTestRunner.waitUntil(() -> !refresh.isLoading());
         assertEquals(1, comments.getAdapter().getItemCount());
+    }
+
+    /** Pulls down the list of a tab of a course the server no longer has (its detail is refused), until the pull ends. */
+    private void pullOnAGoneCourse(int radio, int refreshId) {
+        ActivityController<CourseDetailsActivity> gone = Robolectric.buildActivity(CourseDetailsActivity.class,
+                new Intent(app, CourseDetailsActivity.class).putExtra("classId", "c-gone")).setup();
+        try {
+            gone.get().findViewById(radio).performClick();
+            AppTestRunner.waitUntil(() -> "课程不存在".equals(toastText()));
+            SmartRefreshLayout refresh = gone.get().findViewById(refreshId);
+            pull(refresh, 100, 500);
+            assertTrue(refresh.isRefreshing());
+            AppTestRunner.waitUntil(() -> !refresh.isRefreshing());
+        } finally {
+            gone.pause().stop().destroy(); // its fragments would answer other pages' events
+        }
+    }
+
+    @Test
+    public void aRefusedCommentPullStillEnds() {
+        pullOnAGoneCourse(R.id.rb_course_detail_comment, R.id.srl_comment_fg);
+    }
+
+    @Test
+    public void aRefusedChapterPullStillEnds() {
+        pullOnAGoneCourse(R.id.rb_course_detail_chapter, R.id.srl_chapter_fg);
+    }
+
+    @Test
+    public void loadingMoreChaptersPastTheLastKeepsThem() {
+        RecyclerView sections = tab(open("c1001"), R.id.rb_course_detail_chapter, R.id.recyclerView_chapterFragment);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) sections.getParent();
+        int bottom = refresh.getHeight() - 10;
+        pull(refresh, bottom, bottom - 400);
+        assertTrue(refresh.isLoading());
+        AppTestRunner.waitUntil(() -> !refresh.isLoading());
+        assertEquals(3, sections.getAdapter().getItemCount());
     }
 
     @Test
