@@ -81,10 +81,7 @@ public class MyWebViewConfig implements IWebViewConfig {
             oks.setTitle(info.getTitle());
             // text是分享文本，所有平台都需要这个字段
             oks.setText(info.getSummary());
-            // 启动分享GUI
-            oks.show(context);
-            // The callback is set after show; reward logic runs only if the callback is in place
-            // before a platform reports back.
+            // The callback is set before show, so a completed share reaches the reward logic.
             oks.setCallback(new PlatformActionListener() {
                 @Override
                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -111,6 +108,8 @@ public class MyWebViewConfig implements IWebViewConfig {
 
                 }
             });
+            // 启动分享GUI
+            oks.show(context);
         }
     }
 }
