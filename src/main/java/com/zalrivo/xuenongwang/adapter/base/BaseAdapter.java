@@ -43,7 +43,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseHolder> {
     public void onBindViewHolder(@NonNull BaseHolder holder, @SuppressLint("RecyclerView") final int position) {
         bindViewHolder(holder, dataList.get(position));
         // 添加自定义点击事件
-        view.setOnClickListener(view -> {
+        holder.itemView.setOnClickListener(view -> {
             if (mListener != null) {
                 mListener.onItemClick(position);
             }

@@ -39,8 +39,8 @@ public abstract class BaseMulAdapter<T> extends RecyclerView.Adapter<BaseHolder>
     @Override
     public void onBindViewHolder(@NonNull BaseHolder holder, @SuppressLint("RecyclerView") final int position) {
         bindViewHolder(holder, mDataList.get(position), position);
-        // Listener goes on the last inflated row, not necessarily this holder's row.
-        view.setOnClickListener(view -> {
+        // Listener goes on this holder's row.
+        holder.itemView.setOnClickListener(view -> {
             if (mListener != null) {
                 mListener.onItemClick(position);
             }

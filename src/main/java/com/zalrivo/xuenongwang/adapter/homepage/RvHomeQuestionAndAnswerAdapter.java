@@ -48,7 +48,7 @@ public class RvHomeQuestionAndAnswerAdapter extends BaseAdapter<AskView> {
         }
 
         RecyclerView photoList = holder.getView(R.id.recyclerView_question_and_answer_item_photo);
-        if (data.getImgUrls() != null) {
+        if (data.getImgUrls() != null && !data.getImgUrls().isEmpty()) {
             try {
                 // Comma-separated URLs; "a,b" gives two images. split never returns null or an
                 // empty array, so the size check always passes.
@@ -59,9 +59,11 @@ public class RvHomeQuestionAndAnswerAdapter extends BaseAdapter<AskView> {
                     photoList.setFocusableInTouchMode(false);
                     GridLayoutManager layoutManager = new GridLayoutManager(mContext, 4);
                     photoList.setLayoutManager(layoutManager);
-                    // Each bind adds another decoration to the same RecyclerView, so spacing can
-                    // pile up on rebind.
-                    photoList.addItemDecoration(new SpaceItemDecoration(20, 4));
+                    // The decoration is added on the first bind only, so spacing does not pile up
+                    // on rebind.
+                    if (photoList.getItemDecorationCount() == 0) {
+                        photoList.addItemDecoration(new SpaceItemDecoration(20, 4));
+                    }
                     // Four columns; a new adapter is built on every bind.
                     RvHomePhotoAdapter adapter = new RvHomePhotoAdapter(mContext, images);
                     photoList.setAdapter(adapter);

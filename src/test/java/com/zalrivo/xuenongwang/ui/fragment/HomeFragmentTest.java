@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 /** The Home tab, filled from the home page (150). */
 @RunWith(AppTestRunner.class)
 public class HomeFragmentTest {
@@ -67,9 +69,8 @@ public class HomeFragmentTest {
         assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
     }
 
-    @Test
-    public void pullingDownLoadsTheHomePageAgain() {
-        MainActivity main = openHome();
+    /** Pulls the page down and waits until the reload has finished. */
+    private static void pullDown(MainActivity main) {
         SmartRefreshLayout refresh = main.findViewById(R.id.smartRefreshLayout_main_home);
         long t = SystemClock.uptimeMillis();
         float x = refresh.getWidth() / 2f;
@@ -80,7 +81,31 @@ public class HomeFragmentTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 400, 0));
         assertTrue(refresh.isRefreshing());
         AppTestRunner.waitUntil(() -> !refresh.isRefreshing());
+    }
+
+    @Test
+    public void pullingDownLoadsTheHomePageAgain() {
+        MainActivity main = openHome();
+        pullDown(main);
         assertEquals(3, ((RecyclerView) main.findViewById(R.id.recyclerView_home_video)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aReloadKeepsOneSpacingBetweenAskPictures() {
+        MainActivity main = openHome();
+        pullDown(main);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView asks = main.findViewById(R.id.recyclerView_home_questionAndAnswer);
+        assertEquals(1, ((RecyclerView) asks.getChildAt(0).findViewById(R.id.recyclerView_question_and_answer_item_photo)).getItemDecorationCount());
+    }
+
+    @Test
+    public void aCourseBoundAgainStillOpensItself() {
+        RecyclerView videos = openHome().findViewById(R.id.recyclerView_home_video);
+        videos.getAdapter().notifyItemChanged(0, "again"); // the first row alone is bound again
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        videos.getChildAt(2).performClick();
+        assertEquals("c1003", shadowOf(app).getNextStartedActivity().getStringExtra("classId"));
     }
 
     @Test

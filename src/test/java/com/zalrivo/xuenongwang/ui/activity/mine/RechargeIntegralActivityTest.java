@@ -64,6 +64,17 @@ public class RechargeIntegralActivityTest {
     }
 
     @Test
+    public void aPackageBoundAgainStillAnswersItsOwnTap() {
+        HttpManagerTest.login(app, HttpManagerTest.newPhone());
+        RecyclerView list = open().findViewById(R.id.rv_charge_coin);
+        list.getAdapter().notifyItemChanged(0, "again"); // the first package alone is bound again
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.getChildAt(2).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(Color.WHITE, ((TextView) list.getChildAt(2).findViewById(R.id.tv_coin_item_rv_coin)).getCurrentTextColor());
+    }
+
+    @Test
     public void anUnpaidAlipayAnswerFailsAndLeavesTheBalance() {
         HttpManagerTest.login(app, HttpManagerTest.newPhone());
         RechargeIntegralActivity recharge = open();
