@@ -43,7 +43,7 @@ public class ImageUtils {
                     .dontAnimate()
                     .error(R.mipmap.ic_head)
                     .placeholder(R.mipmap.ic_head)
-                    .centerCrop();
+                    .circleCrop();
             GlideApp.with(context).load(url).transform(new CircleTransform()).apply(options).into(imageview);
         } catch (Exception e) {
             Logger.e(e, e.getMessage());

@@ -61,6 +61,19 @@ public class PersonalActivityTest {
     }
 
     @Test
+    public void theHeadShowsRound() {
+        HttpManagerTest.login(app, "13800000000");
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        ImageView head = personal.findViewById(R.id.iv_headimg_personal);
+        Bitmap placeholder = ((BitmapDrawable) personal.getDrawable(R.mipmap.ic_head)).getBitmap();
+        AppTestRunner.waitUntil(() -> head.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) head.getDrawable()).getBitmap() != placeholder);
+        Bitmap shown = ((BitmapDrawable) head.getDrawable()).getBitmap();
+        assertEquals(0, shown.getPixel(0, 0));
+        assertTrue(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) != 0);
+    }
+
+    @Test
     public void aNewNicknameAndAvatarAreSavedAndShowOnTheMineTab() throws Exception {
         String phone = HttpManagerTest.newPhone();
         HttpManagerTest.login(app, phone);
