@@ -37,6 +37,7 @@ public class CJShare extends CJBaseComponents {
             cjShare.showShareMenu();
         } catch (Exception ex) {
             Log.e(this.getClass().getName(), ex.getMessage(), ex);
+            callback.callbackWithId(message.getCallbackId(), 1, null, null);
         }
     }
 

@@ -18,9 +18,13 @@ public class CJStorage extends CJBaseComponents {
 
     public void setStorage(WebViewMessage message) {
         String key = (String) message.getData().get("key");
-        String data = (String) message.getData().get("data");
+        Object data = message.getData().get("data");
 
-        cacheMap.put(key, data);
+        if (data == null) {
+            cacheMap.remove(key);
+        } else {
+            cacheMap.put(key, data);
+        }
 
         callback.callbackWithId(message.getCallbackId(), 0, null, null);
     }

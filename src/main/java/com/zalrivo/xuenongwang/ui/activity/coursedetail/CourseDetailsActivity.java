@@ -184,6 +184,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             //获取电源管理器对象
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "CourseDetailsActivity");
+            wakeLock.setReferenceCounted(false);
         }
         //动态设置布局1.6:1
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mCourseDetailVideoRl.getLayoutParams();
@@ -472,7 +473,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                                     mCollectTopbarImage.setImageResource(R.mipmap.uncollect_topbar);
                                     ToastUtils.getInstance().showToast("已取消收藏");
                                 } else {
-                                    mCollectTopbarImage.setImageResource(R.mipmap.star);
+                                    mCollectTopbarImage.setImageResource(R.mipmap.collect_topbar);
                                     ToastUtils.getInstance().showToast("已添加收藏");
                                 }
                             }
@@ -669,10 +670,9 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 videoIsFree = (isTrysee != null && isTrysee == 1) ? true : false;
                 videoTitle = event.getName();
 
-                mPlayVideoCourseDetailIv.setVisibility(View.GONE);
-                mBgVideoCourseDetailIv.setVisibility(View.GONE);
-
                 if (video_id != null && !video_id.isEmpty()) {
+                    mPlayVideoCourseDetailIv.setVisibility(View.GONE);
+                    mBgVideoCourseDetailIv.setVisibility(View.GONE);
                     if (mCourseDetailAliyunVodPlayerView != null) {
                         mCourseDetailAliyunVodPlayerView = null;
                     }
@@ -728,6 +728,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                     });
                 } else {
                     ToastUtils.getInstance().showToast("暂无视频可播放");
+                    return;
                 }
 
                 //开始播放

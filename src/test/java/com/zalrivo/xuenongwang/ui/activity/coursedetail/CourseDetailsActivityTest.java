@@ -192,7 +192,7 @@ public class CourseDetailsActivityTest {
         ImageView icon = page.findViewById(R.id.image_collect_topbar);
         icon.performClick();
         AppTestRunner.waitUntil(() -> "已添加收藏".equals(toastText()));
-        assertEquals(R.mipmap.star, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.collect_topbar, shadowOf(icon.getDrawable()).getCreatedFromResId());
         icon.performClick();
         AppTestRunner.waitUntil(() -> "已取消收藏".equals(toastText()));
         assertEquals(R.mipmap.uncollect_topbar, shadowOf(icon.getDrawable()).getCreatedFromResId());
