@@ -184,6 +184,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             //获取电源管理器对象
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "CourseDetailsActivity");
+            wakeLock.setReferenceCounted(false);
         }
         //动态设置布局1.6:1
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mCourseDetailVideoRl.getLayoutParams();
@@ -347,8 +348,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 
                                 if (video_id != null && !video_id.isEmpty()) {
                                     // The player field is cleared and looked up again from the
-                                    // layout. The completion listener nulls the field, so it
-                                    // cannot be reused from an earlier play.
+                                    // layout.
                                     if (mCourseDetailAliyunVodPlayerView != null) {
                                         mCourseDetailAliyunVodPlayerView.setVisibility(View.GONE);
                                         mCourseDetailAliyunVodPlayerView = null;
@@ -438,14 +438,6 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                                     mTopLayoutRl.setVisibility(View.VISIBLE);
                                     //关闭自动播放
                                     mCourseDetailAliyunVodPlayerView.setAutoPlay(false);
-                                    //释放播放器引用
-                                    try {
-                                        if (mCourseDetailAliyunVodPlayerView != null) {
-                                            mCourseDetailAliyunVodPlayerView = null;
-                                        }
-                                    } catch (Exception e) {
-                                        Logger.e(e, e.getMessage());
-                                    }
                                 });
                             } catch (Exception e) {
                                 Logger.e(e, e.getMessage());
@@ -481,7 +473,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                                     mCollectTopbarImage.setImageResource(R.mipmap.uncollect_topbar);
                                     ToastUtils.getInstance().showToast("已取消收藏");
                                 } else {
-                                    mCollectTopbarImage.setImageResource(R.mipmap.star);
+                                    mCollectTopbarImage.setImageResource(R.mipmap.collect_topbar);
                                     ToastUtils.getInstance().showToast("已添加收藏");
                                 }
                             }
@@ -574,8 +566,8 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         if (mCourseDetailAliyunVodPlayerView != null) {
-            // Forwards lifecycle events to the player only while a player view is held. After
-            // playback completes the field is null and these calls are skipped.
+            // Forwards lifecycle events to the player only while a player view is held, that is
+            // once a section has been played.
             mCourseDetailAliyunVodPlayerView.onResume();
         }
         if (wakeLock != null) {
@@ -678,10 +670,9 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 videoIsFree = (isTrysee != null && isTrysee == 1) ? true : false;
                 videoTitle = event.getName();
 
-                mPlayVideoCourseDetailIv.setVisibility(View.GONE);
-                mBgVideoCourseDetailIv.setVisibility(View.GONE);
-
                 if (video_id != null && !video_id.isEmpty()) {
+                    mPlayVideoCourseDetailIv.setVisibility(View.GONE);
+                    mBgVideoCourseDetailIv.setVisibility(View.GONE);
                     if (mCourseDetailAliyunVodPlayerView != null) {
                         mCourseDetailAliyunVodPlayerView = null;
                     }
@@ -737,6 +728,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                     });
                 } else {
                     ToastUtils.getInstance().showToast("暂无视频可播放");
+                    return;
                 }
 
                 //开始播放
@@ -756,14 +748,6 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                     //关闭自动播放
                     mCourseDetailAliyunVodPlayerView.setAutoPlay(false);
                     mTopLayoutRl.setVisibility(View.VISIBLE);
-                    //释放播放器引用
-                    try {
-                        if (mCourseDetailAliyunVodPlayerView != null) {
-                            mCourseDetailAliyunVodPlayerView = null;
-                        }
-                    } catch (Exception e) {
-                        Logger.e(e, e.getMessage());
-                    }
                 });
             } catch (Exception e) {
                 Logger.e(e, e.getMessage());
