@@ -67,6 +67,7 @@ public abstract class BaseObserver<T> implements Observer<ServiceResult<T>> {
                 progressDialog.dismiss();
                 Logger.e(e, e.getMessage());
             }
+            onHandleError("网络连接失败");
         } catch (Exception e1) {
             Logger.e(e1, e1.getMessage());
         }

@@ -9,6 +9,7 @@ import android.content.Context;
 import com.zalrivo.xuenongwang.AppTestRunner;
 import com.zalrivo.xuenongwang.http.HttpManagerTest.Probe;
 import com.zalrivo.xuenongwang.model.GetHomeMineOut;
+import com.zalrivo.xuenongwang.model.GetHomePageInfoOut;
 import com.zalrivo.xuenongwang.model.LoginParams;
 import com.zalrivo.xuenongwang.model.LoginResult;
 import com.zalrivo.xuenongwang.util.SharedpfUtils;
@@ -17,7 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** How BaseObserver hands on the stand-in's codes: 0, 3 (with and without a message of its own), others. */
+import io.reactivex.Observable;
+
+import java.net.ConnectException;
+
+/** How BaseObserver hands on the stand-in's codes: 0, 3 (with and without a message of its own), others, and a network failure. */
 @RunWith(AppTestRunner.class)
 public class BaseObserverTest {
 
@@ -47,6 +52,25 @@ public class BaseObserverTest {
         assertEquals("请先登录", mine.await().error);
         assertEquals("请先登录", toastText());
         assertNull(mine.data);
+    }
+
+    @Test
+    public void aNetworkFailureReachesTheErrorHandler() throws Exception {
+        String[] error = new String[1];
+        try (AutoCloseable offline = HttpManagerTest.answer(context, "getHomePage", Observable.error(new ConnectException()))) {
+            HttpManager.init(context).getHomePage(null, new BaseObserver<GetHomePageInfoOut>() {
+                @Override
+                protected void onHandleSuccess(GetHomePageInfoOut o) {
+                }
+
+                @Override
+                protected void onHandleError(String msg) {
+                    error[0] = msg;
+                }
+            });
+            AppTestRunner.waitUntil(() -> error[0] != null);
+        }
+        assertEquals("网络连接失败", error[0]);
     }
 
     @Test

@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -86,6 +88,17 @@ public class HttpManagerTest {
             AppTestRunner.waitUntil(() -> done);
             return this;
         }
+    }
+
+    /** Until closed, HttpManager's calls of this MainDao method get the given answer instead of the stand-in's. */
+    public static AutoCloseable answer(Context context, String method, Object answer) throws Exception {
+        Field request = HttpManager.class.getDeclaredField("request");
+        request.setAccessible(true);
+        HttpManager http = HttpManager.init(context);
+        MainDao dao = (MainDao) request.get(http);
+        request.set(http, Proxy.newProxyInstance(MainDao.class.getClassLoader(), new Class<?>[]{MainDao.class},
+                (proxy, m, args) -> m.getName().equals(method) ? answer : m.invoke(dao, args)));
+        return () -> request.set(http, dao);
     }
 
     public static String newPhone() {
