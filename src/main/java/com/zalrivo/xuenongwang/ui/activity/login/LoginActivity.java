@@ -200,6 +200,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             }
             case R.id.tv_login_useAgreement:{
+                // 初始化接口未返回（或失败）时没有协议地址
+                if (initResult == null) break;
                 Intent intent =new Intent(LoginActivity.this,MyWebViewActivity.class);
                 intent.putExtra("url",initResult.getProtocolUrl());
                 intent.putExtra("title","使用协议");
@@ -532,7 +534,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case RESULT_OK: {
+            case RESULT_OK:
+            case RESULT_CANCELED: {
                 switch (requestCode) {
                     case 1: {
                         initFocusable(true);

@@ -374,10 +374,15 @@ public class SMSVerificationCodeActivity extends BaseActivity implements View.On
                     @Override
                     protected void onHandleSuccess(Object data) {
                         // The countdown restarts only after a successful send; if the request
-                        // fails the resend link stays disabled and there is no timer to re-enable
-                        // it.
+                        // fails the resend link is enabled again at once.
                         timer.start();
                         ToastUtils.getInstance().showToast("发送成功");
+                    }
+
+                    @Override
+                    protected void onHandleError(String msg) {
+                        super.onHandleError(msg);
+                        mBindPhoneAgainTv.setEnabled(true);
                     }
                 });
                 break;

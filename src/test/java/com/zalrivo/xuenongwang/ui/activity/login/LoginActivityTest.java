@@ -34,6 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import io.reactivex.Observable;
+
+import java.net.ConnectException;
+
 import server.ServiceApi;
 
 /** The login screen: the phone, the agreement, the texted code through to the Mine tab, QQ and WeChat. */
@@ -97,6 +101,18 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void backFromTheCodeScreenWithoutAResultNextSendsAgain() {
+        LoginActivity login = open();
+        String phone = HttpManagerTest.newPhone();
+        next(login, phone);
+        AppTestRunner.waitUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        next(login, phone);
+        AppTestRunner.waitUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+    }
+
+    @Test
     public void aBadPhoneSendsNothing() {
         LoginActivity login = open();
         next(login, "1380000");
@@ -131,6 +147,16 @@ public class LoginActivityTest {
         assertEquals("使用协议", ((TextView) page.findViewById(R.id.tv_title_topbar)).getText().toString());
         assertEquals("http://resources.learnapp.example/learnapp-resource/files/protocol.html",
                 shadowOf((WebView) page.findViewById(R.id.webView_my)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theAgreementLinkWithoutTheInitAnswerOpensNothing() throws Exception {
+        try (AutoCloseable offline = HttpManagerTest.answer(app, "initApp", Observable.error(new ConnectException()))) {
+            LoginActivity login = open();
+            AppTestRunner.waitUntil(() -> "网络连接失败".equals(toastText()));
+            login.findViewById(R.id.tv_login_useAgreement).performClick();
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
     }
 
     @Test

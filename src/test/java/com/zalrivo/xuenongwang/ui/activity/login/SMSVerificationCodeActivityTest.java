@@ -26,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import io.reactivex.Observable;
+
+import java.net.ConnectException;
 import java.time.Duration;
 
 import server.ServiceApi;
@@ -91,5 +94,17 @@ public class SMSVerificationCodeActivityTest {
         AppTestRunner.waitUntil(() -> "发送成功".equals(toastText()));
         assertTrue(ServiceApi.lastAuthCode(phone).matches("\\d{4}"));
         assertFalse(again.isEnabled());
+    }
+
+    @Test
+    public void againCanBeTappedOnceMoreWhenTheSendFails() throws Exception {
+        SMSVerificationCodeActivity sms = open();
+        TextView again = sms.findViewById(R.id.tv_bindPhone_again);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
+        try (AutoCloseable offline = HttpManagerTest.answer(app, "sendAuthCode", Observable.error(new ConnectException()))) {
+            again.performClick();
+            AppTestRunner.waitUntil(() -> "网络连接失败".equals(toastText()));
+        }
+        assertTrue(again.isEnabled());
     }
 }
