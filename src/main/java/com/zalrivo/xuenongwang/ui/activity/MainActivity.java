@@ -100,6 +100,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         mFragments.add(new MineFragment());
         //开启事务
         FragmentTransaction ft = mFragmentManager.beginTransaction();
+        // Tabs that the fragment manager restored after a recreation are dropped for the new ones.
+        for (Fragment fragment : mFragmentManager.getFragments()) {
+            if (fragment instanceof HomeFragment || fragment instanceof MineFragment) {
+                ft.remove(fragment);
+            }
+        }
         // Only Home is added now. Mine is added the first time its tab is selected.
         ft.add(R.id.placeholder_main, mFragments.get(0));
         ft.commit();

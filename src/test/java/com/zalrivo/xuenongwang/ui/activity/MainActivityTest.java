@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -92,6 +93,20 @@ public class MainActivityTest {
 
         main.findViewById(R.id.rb_main_add).performClick();
         assertEquals(QuestionAndAnswerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecreatedScreenStartsAgainFromHomeAlone() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((RadioGroup) controller.get().findViewById(R.id.rg_main)).getChildAt(2).performClick();
+        shadowOf(getMainLooper()).idle();
+        MainActivity main = controller.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        List<Fragment> tabs = tabs(main);
+        assertEquals(1, tabs.size());
+        assertTrue(tabs.get(0) instanceof HomeFragment);
+        assertFalse(tabs.get(0).isHidden());
+        assertTrue(((RadioButton) ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(0)).isChecked());
     }
 
     /** Opens the main screen while the app's update check (006) goes through {@code checkUpdate} instead. */
