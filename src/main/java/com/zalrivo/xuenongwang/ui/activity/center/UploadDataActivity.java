@@ -248,6 +248,7 @@ public class UploadDataActivity extends BaseTitleActivity implements View.OnClic
                 // A code of -1 marks a failure caught here, so onPostExecute sees a non-zero code
                 // and shows the message instead of crashing on a null result.
                 result.setCode(-1);
+                result.setMessage("上传失败");
                 Logger.e(e, e.getMessage());
                 return result;
             }
@@ -265,6 +266,11 @@ public class UploadDataActivity extends BaseTitleActivity implements View.OnClic
                 path = url;
             } else {
                 ToastUtils.getInstance().showToast(result.getMessage());
+                // The failed file is dropped and the picker row comes back, so a file can be
+                // chosen again.
+                fileList.clear();
+                mUploadDataLl.setVisibility(View.VISIBLE);
+                mFileUploadDataLl.setVisibility(View.GONE);
             }
         }
     }

@@ -4,6 +4,7 @@ import static com.zalrivo.xuenongwang.AppTestRunner.toastText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.zalrivo.aframework.yoni.YoniClient;
 import com.zalrivo.xuenongwang.AppTestRunner;
 import com.zalrivo.xuenongwang.R;
 import com.zalrivo.xuenongwang.http.HttpManager;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -103,6 +106,23 @@ public class UploadDataActivityTest {
         assertEquals("record.docx", params.getString("fileName"));
         try (InputStream served = new URL(params.getString("fileURL")).openStream()) {
             assertArrayEquals(bytes, served.readAllBytes());
+        }
+    }
+
+    @Test
+    public void aFailedUploadLetsAnotherFileBePicked() throws Exception {
+        File doc = new File(app.getCacheDir(), "record.docx");
+        Files.write(doc.toPath(), new byte[]{1});
+        String resourceUrl = ReflectionHelpers.getField(YoniClient.getInstance(), "resourceUrl");
+        YoniClient.getInstance().setResourceUrl("http://127.0.0.1:9/"); // no resource service
+        try {
+            UploadDataActivity upload = pick(doc.getPath());
+            AppTestRunner.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(upload.findViewById(R.id.ll_uploadData).isShown());
+            upload.findViewById(R.id.button_submit_uploadData).performClick();
+            assertEquals("您未选择要上传的文件", toastText());
+        } finally {
+            YoniClient.getInstance().setResourceUrl(resourceUrl);
         }
     }
 
