@@ -53,9 +53,8 @@ public class EditNameActivity extends BaseTitleActivity implements View.OnClickL
             @Override
             public void afterTextChanged(Editable s) {
                 int len = UtilMethod.getInstance().getTextViewText(mEditText).length();
-                // Over 6 characters only shows a toast and calls editTextFocusable; nothing here
-                // trims the text, so a 7-character name can still be returned by the confirm
-                // button.
+                // Over 6 characters only shows a toast and calls editTextFocusable; the confirm
+                // button refuses such a name.
                 if (len > 6) {
                     ToastUtils.getInstance().showToast("昵称最长6位");
                     UtilMethod.getInstance().editTextFocusable(mEditText);
@@ -87,10 +86,12 @@ public class EditNameActivity extends BaseTitleActivity implements View.OnClickL
                 break;
             case R.id.tv_sure_topbar:
                 String editName = UtilMethod.getInstance().getTextViewText(mEditText);
-                // An empty name is refused with a toast and the screen stays open, so
-                // PersonalActivity never receives a blank "editName".
+                // An empty or over-long name is refused with a toast and the screen stays open,
+                // so PersonalActivity never receives a blank or too long "editName".
                 if (editName.isEmpty()) {
                     ToastUtils.getInstance().showToast("请输入昵称");
+                } else if (editName.length() > 6) {
+                    ToastUtils.getInstance().showToast("昵称最长6位");
                 } else {
                     // The result travels back under the "editName" key, which PersonalActivity
                     // reads for request code 1.

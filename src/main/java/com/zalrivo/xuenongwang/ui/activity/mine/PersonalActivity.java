@@ -54,6 +54,7 @@ public class PersonalActivity extends BaseTitleActivity implements View.OnClickL
     private EditText mSummaryPersonalEt;
     private ProgressDialog progressDialog;
     private String imagePath;
+    private String nickName;
 
     /**
      * 初始化组件
@@ -105,8 +106,9 @@ public class PersonalActivity extends BaseTitleActivity implements View.OnClickL
                     if (data.getHeadimg() != null) {
                         ImageUtils.loadHead(PersonalActivity.this, data.getHeadimg(), mHeadimgPersonalIv);
                     }
-                    // The display falls back from nickname to name to phone; the shown text is
-                    // later saved as the nickname.
+                    // The display falls back from nickname to name to phone; only a real or
+                    // edited nickname is saved as the nickname.
+                    nickName = data.getNickname();
                     if (data.getNickname() != null) {
                         mNicknamePersonalTv.setText(data.getNickname());
                     } else if (data.getName() != null) {
@@ -223,7 +225,7 @@ public class PersonalActivity extends BaseTitleActivity implements View.OnClickL
         userInfoIn.setSex(UtilMethod.getInstance().getTextViewText(mSexPersonalTv));
         // imagePath stays null unless an upload in this screen succeeded, or after a failed pick.
         userInfoIn.setHeadimg(imagePath);
-        userInfoIn.setNickName(UtilMethod.getInstance().getTextViewText(mNicknamePersonalTv));
+        userInfoIn.setNickName(nickName);
         // The user id comes from stored preferences, not from the fetched profile.
         userInfoIn.setUserId(SharedpfUtils.getInstance(PersonalActivity.this).getUserId());
 
@@ -249,6 +251,7 @@ public class PersonalActivity extends BaseTitleActivity implements View.OnClickL
                     if (data != null) {
                         String editName = data.getStringExtra("editName");
                         if (editName != null) {
+                            nickName = editName;
                             mNicknamePersonalTv.setText(editName);
                         }
                     }
@@ -285,7 +288,9 @@ public class PersonalActivity extends BaseTitleActivity implements View.OnClickL
                             // progressDialog is shown only after the path is resolved, so if the
                             // failure comes first it may be null or left over from an earlier
                             // pick.
-                            progressDialog.dismiss();
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
                             imagePath = null;
                             Logger.e(e, e.getMessage());
                         }
@@ -334,6 +339,7 @@ public class PersonalActivity extends BaseTitleActivity implements View.OnClickL
                 // non-null result and takes the error branch.
                 UploadResult result1 = new UploadResult();
                 result1.setCode(-1);
+                result1.setMessage("上传失败");
                 Logger.e(e, e.getMessage());
                 return result1;
             }
@@ -343,8 +349,8 @@ public class PersonalActivity extends BaseTitleActivity implements View.OnClickL
         protected void onPostExecute(UploadResult result) {
             progressDialog.dismiss();
             Logger.json(JSON.toJSONString(result));
-            // Code 0 means success; other codes show the server's message, and the -1 made above
-            // carries no message of its own.
+            // Code 0 means success; other codes show the server's message, or the one given to
+            // the -1 made above.
             if (result.getCode() == 0) {
                 try {
                     // The remote URL, not the local file path, is what updateUserInfo later sends

@@ -82,7 +82,7 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
                                     cookieManager.removeAllCookie();
                                     cookieManager.flush();
                                 } else {
-                                    cookieManager.removeSessionCookies(null);
+                                    cookieManager.removeSessionCookie();
                                     cookieManager.removeAllCookie();
                                     CookieSyncManager.getInstance().sync();
                                 }
@@ -108,9 +108,15 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
                 try {
                     CookieSyncManager.createInstance(context.getApplicationContext());
                     CookieManager cookieManager = CookieManager.getInstance();
-                    cookieManager.removeSessionCookies(null);
-                    cookieManager.removeAllCookie();
-                    cookieManager.flush();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        cookieManager.removeSessionCookies(null);
+                        cookieManager.removeAllCookie();
+                        cookieManager.flush();
+                    } else {
+                        cookieManager.removeSessionCookie();
+                        cookieManager.removeAllCookie();
+                        CookieSyncManager.getInstance().sync();
+                    }
                     WebStorage.getInstance().deleteAllData();
                 } catch (Exception e) {
                     // If logging the first error also throws, the break skips the logout steps
@@ -139,6 +145,13 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the size refresh loop with the screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @SuppressLint("HandlerLeak")

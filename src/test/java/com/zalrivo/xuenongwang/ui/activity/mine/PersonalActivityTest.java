@@ -128,4 +128,14 @@ public class PersonalActivityTest {
         assertTrue(Integer.toHexString(pixel), Math.abs((pixel & 0xFF) - (BLUE & 0xFF)) < 8
                 && Math.abs((pixel >> 16 & 0xFF) - (BLUE >> 16 & 0xFF)) < 8);
     }
+
+    @Test
+    public void aNicknameOverSixCharactersIsNotReturned() {
+        EditNameActivity editName = Robolectric.buildActivity(EditNameActivity.class,
+                new Intent(app, EditNameActivity.class).putExtra("name", "老农")).setup().get();
+        ((TextView) editName.findViewById(R.id.et_edit_name)).setText("果园里的老农民");
+        editName.findViewById(R.id.tv_sure_topbar).performClick();
+        assertEquals("昵称最长6位", toastText());
+        assertFalse(editName.isFinishing());
+    }
 }

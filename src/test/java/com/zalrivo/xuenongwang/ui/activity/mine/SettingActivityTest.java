@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Handler;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +68,15 @@ public class SettingActivityTest {
             return size.getText().toString().equals("0.0Byte");
         });
         assertFalse(new File(glideCache, "picture.0").exists());
+    }
+
+    @Test
+    public void leavingAfterClearingTheCacheStopsReadingItsSize() {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        controller.get().findViewById(R.id.rl_setting_clearCache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_confirm).performClick();
+        controller.pause().stop().destroy();
+        assertFalse(((Handler) ReflectionHelpers.getField(controller.get(), "handler")).hasMessages(0));
     }
 
     @Test
