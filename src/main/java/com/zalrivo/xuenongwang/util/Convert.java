@@ -45,7 +45,7 @@ public class Convert {
     public static String base64Str2Str(String base64Str) {
         try {
             return new String(fromBase64String(base64Str), "utf8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException|RuntimeException e) {
             return null;
         }
     }

@@ -280,8 +280,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         HttpManager.init(getActivity()).getHomePage(null, new BaseObserver<GetHomePageInfoOut>() {
             @Override
             protected void onHandleSuccess(GetHomePageInfoOut getHomePageInfoOut) {
-                // A null response shows a toast. In that branch the refresh spinner is not
-                // finished, since finishRefresh is only reached inside the non-null branch.
+                // A null response shows a toast and finishes the refresh spinner.
                 if (getHomePageInfoOut != null) {
                     // Each section is replaced only when the response carries a non-empty list. A
                     // null or empty list leaves the previous contents on screen, so a refresh can
@@ -299,13 +298,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         banners.addAll(getHomePageInfoOut.getBanners());
                         for (int i = 0; i < banners.size(); i++) {
                             ClassBannerBean classBannerBean = banners.get(i);
-                            // A banner with a null entry or a null image URL is kept in banners
-                            // but gets no entry in mImgList. After such an entry, banner positions
-                            // no longer match image positions, and a click on a later image opens
-                            // the wrong banner. For example, with banners [A(no img), B], the
-                            // single image shown is B's, but position 0 maps to A.
+                            // A banner with a null entry or a null image URL is dropped from
+                            // banners as it gets no entry in mImgList, so banner positions keep
+                            // matching image positions.
                             if (classBannerBean != null && classBannerBean.getImgurl() != null)
                                 mImgList.add(classBannerBean.getImgurl());
+                            else
+                                banners.remove(i--);
                         }
                     }
                     if (getHomePageInfoOut.getNearByList() != null
@@ -378,6 +377,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 } else {
                     // The toast reads "No home page data yet".
                     ToastUtils.getInstance().showToast("暂无首页数据");
+                    if (mMainHomeSmartRefreshLayout != null && mMainHomeSmartRefreshLayout.isRefreshing()) {
+                        mMainHomeSmartRefreshLayout.finishRefresh();
+                    }
                 }
             }
         });
