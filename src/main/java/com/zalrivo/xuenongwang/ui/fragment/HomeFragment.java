@@ -382,6 +382,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
             }
+
+            @Override
+            protected void onHandleError(String msg) {
+                super.onHandleError(msg);
+                // A refused or failed request also finishes the refresh spinner.
+                if (mMainHomeSmartRefreshLayout != null && mMainHomeSmartRefreshLayout.isRefreshing()) {
+                    mMainHomeSmartRefreshLayout.finishRefresh();
+                }
+            }
         });
     }
 

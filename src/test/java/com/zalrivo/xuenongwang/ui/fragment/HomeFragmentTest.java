@@ -30,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ConnectException;
 import java.time.Duration;
+
+import io.reactivex.Observable;
 
 /** The Home tab, filled from the home page (150). */
 @RunWith(AppTestRunner.class)
@@ -88,6 +91,14 @@ public class HomeFragmentTest {
         MainActivity main = openHome();
         pullDown(main);
         assertEquals(3, ((RecyclerView) main.findViewById(R.id.recyclerView_home_video)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullingDownWithTheConnectionDownStillEnds() throws Exception {
+        MainActivity main = openHome();
+        try (AutoCloseable offline = HttpManagerTest.answer(app, "getHomePage", Observable.error(new ConnectException()))) {
+            pullDown(main);
+        }
     }
 
     @Test

@@ -299,8 +299,11 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         bundle.putString("desc", desc);
         introductionFragment.setArguments(bundle);
         // Uses replace, whereas tab switches use add/hide/show. The tab handler later hides this
-        // same instance through introductionFragment.
+        // same instance through introductionFragment. A tab opened before this point is removed by
+        // the replace, so it is built again when chosen.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_course_detail_fragment, introductionFragment).commit();
+        chapterFragment = null;
+        commentFragment = null;
 
         // Refresh and load-more are disabled here and re-enabled only on the comment tab, because
         // only that tab answers the refresh events.
