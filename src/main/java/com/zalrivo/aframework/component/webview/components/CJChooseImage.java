@@ -107,7 +107,7 @@ public class CJChooseImage extends CJBaseComponents {
             cameraFile = new File(path, System.currentTimeMillis() + ".jpg");
 
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(context, String.format("com.zalrivo.%s.fileProvider", YoniClient.getInstance().getBucket()), cameraFile);
             } else {
                 uri = Uri.fromFile(cameraFile);
@@ -115,7 +115,7 @@ public class CJChooseImage extends CJBaseComponents {
 
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
 
