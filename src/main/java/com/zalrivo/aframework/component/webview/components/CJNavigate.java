@@ -45,7 +45,7 @@ public class CJNavigate {
                     }
                 }
 
-                Class activityClass = (Class) WebViewControl.getConfig().getRouters().get(urlPath);
+                Class activityClass = WebViewControl.getConfig().getRouters().get(urlPath);
 
                 Intent intent = new Intent(context, activityClass);
                 intent.putExtra("_data", JSON.toJSONString(query));

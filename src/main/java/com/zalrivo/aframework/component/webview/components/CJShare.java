@@ -19,13 +19,13 @@ public class CJShare extends CJBaseComponents {
     }
 
     public void showShareMenu(WebViewMessage message) {
-        Class shareFactory = WebViewControl.getConfig().getShareFactory();
+        Class<? extends CJAbstractShare> shareFactory = WebViewControl.getConfig().getShareFactory();
         if (shareFactory == null) {
             return;
         }
 
         try {
-            CJAbstractShare cjShare = (CJAbstractShare) shareFactory.newInstance();
+            CJAbstractShare cjShare = shareFactory.newInstance();
             cjShare.context = context;
             cjShare.callback = callback;
             cjShare.message = message;
