@@ -20,7 +20,7 @@ public abstract class BaseObserver<T> implements Observer<ServiceResult<T>> {
     public BaseObserver() {
     }
 
-    public BaseObserver(Context context, boolean flag) {
+    public BaseObserver(Context context, boolean cancelable) {
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("加载中...");
         progressDialog.setOnCancelListener(di -> {
@@ -28,7 +28,7 @@ public abstract class BaseObserver<T> implements Observer<ServiceResult<T>> {
             disposable.dispose();
         });
         progressDialog.show();
-        progressDialog.setCancelable(flag);
+        progressDialog.setCancelable(cancelable);
     }
 
     public BaseObserver(String message) {
