@@ -72,12 +72,12 @@ public class Convert {
      * @return 转换后的Hex字符串
      */
     public static String bytes2HexString(byte[] bytes) {
-        StringBuilder md5str = new StringBuilder();
+        StringBuilder hexStr = new StringBuilder();
         //把数组每一字节换成16进制连成字符串
         for (byte aByte : bytes) {
-            md5str.append(byteToHexString(aByte));
+            hexStr.append(byteToHexString(aByte));
         }
-        return md5str.toString();
+        return hexStr.toString();
     }
 
     /**
