@@ -129,8 +129,8 @@ public class SharedpfUtils {
         editor.apply();
     }
 
-    public void setIsFirst(boolean IsFrist) {
-        editor.putBoolean("isFirst", IsFrist);
+    public void setIsFirst(boolean isFirst) {
+        editor.putBoolean("isFirst", isFirst);
         editor.apply();
     }
 

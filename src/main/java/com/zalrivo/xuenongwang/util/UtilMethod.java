@@ -104,12 +104,12 @@ public class UtilMethod {
     }
 
     // 0.0~1.0
-    public void backgroundAlpha(Activity mContext, float value) {
+    public void backgroundAlpha(Activity activity, float value) {
         // The alpha applies to the whole window; pass 1.0 to restore full opacity.
-        WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = value;
-        mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        mContext.getWindow().setAttributes(lp);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        activity.getWindow().setAttributes(lp);
     }
 
     //缩小Double字符串小数点位。
