@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * 应用的 Glide 模块：图片磁盘缓存放在缓存目录的 GlideCatchConfig.GLIDE_CARCH_DIR 下，
+ * 应用的 Glide 模块：图片磁盘缓存放在缓存目录的 GlideCatchConfig.GLIDE_CATCH_DIR 下，
  * 大小为 GlideCatchConfig.GLIDE_CATCH_SIZE
  */
 @GlideModule
@@ -19,7 +19,7 @@ public final class GlideCatchModule extends AppGlideModule {
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         builder.setDiskCache(new InternalCacheDiskCacheFactory(context,
-                GlideCatchConfig.GLIDE_CARCH_DIR, GlideCatchConfig.GLIDE_CATCH_SIZE));
+                GlideCatchConfig.GLIDE_CATCH_DIR, GlideCatchConfig.GLIDE_CATCH_SIZE));
     }
 
     @Override

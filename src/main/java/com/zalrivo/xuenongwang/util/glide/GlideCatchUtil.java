@@ -79,7 +79,7 @@ public class GlideCatchUtil {
             // The path must match the disk cache folder name in GlideCatchConfig, or the size
             // reported is for the wrong folder.
             cacheSize = getFormatSize(getFolderSize(new File(
-                    MyApplication.getContext().getCacheDir()+"/"+GlideCatchConfig.GLIDE_CARCH_DIR)));
+                    MyApplication.getContext().getCacheDir()+"/"+GlideCatchConfig.GLIDE_CATCH_DIR)));
             return cacheSize;
         } catch (Exception e) {
             Logger.e(e,e.getMessage());
@@ -98,7 +98,7 @@ public class GlideCatchUtil {
         // Returns true even if some files could not be deleted, since File.delete results are
         // ignored.
         return deleteFolderFile(
-                MyApplication.getContext().getCacheDir()+"/"+GlideCatchConfig.GLIDE_CARCH_DIR);
+                MyApplication.getContext().getCacheDir()+"/"+GlideCatchConfig.GLIDE_CATCH_DIR);
 
     }
 
