@@ -7,7 +7,6 @@ import java.security.Security;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
@@ -61,13 +60,9 @@ public class AESEncryptor {
      */
     public static String encrypt(String content) {
         try {
-            byte[] raw = sKey.getBytes("utf-8");
             Security.addProvider(new BouncyCastleProvider());
             SecretKeySpec key = getKey(sKey);
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
-            byte[] iv = new byte[16];
-            Arrays.fill(iv, (byte) 0);
-            IvParameterSpec IV = new IvParameterSpec(iv);
             cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] encrypted = cipher.doFinal(content.getBytes("utf-8"));
             System.out.println(Convert.bytes2HexString(encrypted));
