@@ -35,18 +35,18 @@ public class RvCommentAdapter extends BaseAdapter<ClassReplyAppOut> {
         if (data.getContent() != null) {
             holder.setText(R.id.tv_comment_content, data.getContent());
         }
-        TextView answer = (TextView) holder.getView(R.id.tv_comment_answer);
+        TextView answer = holder.getView(R.id.tv_comment_answer);
         if (data.getAnswer() != null) {
             answer.setVisibility(View.VISIBLE);
             answer.setText(data.getAnswer());
         } else {
             answer.setVisibility(View.GONE);
         }
-        ImageView star1 = (ImageView) holder.getView(R.id.iv_comment_star1);
-        ImageView star2 = (ImageView) holder.getView(R.id.iv_comment_star2);
-        ImageView star3 = (ImageView) holder.getView(R.id.iv_comment_star3);
-        ImageView star4 = (ImageView) holder.getView(R.id.iv_comment_star4);
-        ImageView star5 = (ImageView) holder.getView(R.id.iv_comment_star5);
+        ImageView star1 = holder.getView(R.id.iv_comment_star1);
+        ImageView star2 = holder.getView(R.id.iv_comment_star2);
+        ImageView star3 = holder.getView(R.id.iv_comment_star3);
+        ImageView star4 = holder.getView(R.id.iv_comment_star4);
+        ImageView star5 = holder.getView(R.id.iv_comment_star5);
         // Stars are only ever set to the filled image here; a score outside one to five, or null,
         // leaves the layout's default images. Score 3 fills star1 to star3.
         if (data.getScore() != null) {

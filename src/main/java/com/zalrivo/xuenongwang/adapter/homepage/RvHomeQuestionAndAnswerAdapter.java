@@ -85,8 +85,8 @@ public class RvHomeQuestionAndAnswerAdapter extends BaseAdapter<AskView> {
             holder.setText(R.id.tv_question_and_answer_item_content, data.getContent());
 
         }
-        LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.ll_question_and_answer_item_reward);
-        TextView reward = (TextView) holder.getView(R.id.tv_question_and_answer_item_reward);
+        LinearLayout linearLayout = holder.getView(R.id.ll_question_and_answer_item_reward);
+        TextView reward = holder.getView(R.id.tv_question_and_answer_item_reward);
         // The reward row shows only for a reward above zero; null or zero hides it.
         if (data.getReward() != null && data.getReward().compareTo(BigDecimal.ZERO) > 0) {
             linearLayout.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class RvHomeQuestionAndAnswerAdapter extends BaseAdapter<AskView> {
             linearLayout.setVisibility(View.GONE);
         }
 
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_question_and_answer_item_topping);
+        ImageView imageView = holder.getView(R.id.iv_question_and_answer_item_topping);
         if (data.getIsLabel() != null) {
             // Values other than 0 and 1 leave the badge as it was.
             switch (data.getIsLabel()) {

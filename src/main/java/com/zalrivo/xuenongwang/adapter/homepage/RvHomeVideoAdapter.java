@@ -23,7 +23,7 @@ public class RvHomeVideoAdapter extends BaseAdapter<ClassBean> {
     @Override
     protected void bindViewHolder(BaseHolder holder, ClassBean data) {
         //会员免费
-        TextView vipFree = (TextView) holder.getView(R.id.tv_home_video_item_vipFree);
+        TextView vipFree = holder.getView(R.id.tv_home_video_item_vipFree);
         // Only isVip 1 shows the VIP-free label; 0, null and any other value hide it.
         if (data.getIsVip() != null) {
             switch (data.getIsVip()) {

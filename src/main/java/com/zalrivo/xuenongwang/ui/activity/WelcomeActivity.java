@@ -90,7 +90,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void initView() {
-        mWelcomeViewPager = (PreviewViewPager) findViewById(R.id.viewPager_welcome);
+        mWelcomeViewPager = findViewById(R.id.viewPager_welcome);
     }
 
     @Override

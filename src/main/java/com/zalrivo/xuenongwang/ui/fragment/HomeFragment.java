@@ -106,47 +106,47 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 初始化View
      */
     private void initView(@NonNull View view) {
-        LinearLayout searchLinearLayout = (LinearLayout) view.findViewById(R.id.ll_home_search);
+        LinearLayout searchLinearLayout = view.findViewById(R.id.ll_home_search);
         searchLinearLayout.setOnClickListener(this);
         searchLinearLayout.setFocusable(true);
         searchLinearLayout.setFocusableInTouchMode(true);
         // The search box takes focus when the view is built. This keeps focus on the search box
         // itself rather than on any other focusable child in the layout.
         searchLinearLayout.requestFocus();
-        RelativeLayout addChannelRelativeLayout = (RelativeLayout) view.findViewById(R.id.rl_home_add);
+        RelativeLayout addChannelRelativeLayout = view.findViewById(R.id.rl_home_add);
         addChannelRelativeLayout.setOnClickListener(this);
-        ImageView imgIAsk = (ImageView) view.findViewById(R.id.rl_home_iAsk);
+        ImageView imgIAsk = view.findViewById(R.id.rl_home_iAsk);
         imgIAsk.setOnClickListener(this);
-        ImageView imgExpertAnswer =(ImageView)view.findViewById(R.id.rl_home_expertAnswer);
+        ImageView imgExpertAnswer = view.findViewById(R.id.rl_home_expertAnswer);
         imgExpertAnswer.setOnClickListener(this);
-        LinearLayout byClassLinearLayout = (LinearLayout) view.findViewById(R.id.ll_home_subject);
+        LinearLayout byClassLinearLayout = view.findViewById(R.id.ll_home_subject);
         byClassLinearLayout.setOnClickListener(this);
-        LinearLayout coterieLinearLayout = (LinearLayout) view.findViewById(R.id.ll_home_group);
+        LinearLayout coterieLinearLayout = view.findViewById(R.id.ll_home_group);
         coterieLinearLayout.setOnClickListener(this);
-        LinearLayout newsLinearLayout = (LinearLayout) view.findViewById(R.id.ll_home_news);
+        LinearLayout newsLinearLayout = view.findViewById(R.id.ll_home_news);
         newsLinearLayout.setOnClickListener(this);
-        LinearLayout phasesLinearLayout = (LinearLayout) view.findViewById(R.id.ll_home_original);
+        LinearLayout phasesLinearLayout = view.findViewById(R.id.ll_home_original);
         phasesLinearLayout.setOnClickListener(this);
-        mHomeNoticeRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_home_notice);
-        TextView videoTextView = (TextView) view.findViewById(R.id.textView_home_videoAll);
+        mHomeNoticeRecyclerView = view.findViewById(R.id.recyclerView_home_notice);
+        TextView videoTextView = view.findViewById(R.id.textView_home_videoAll);
         videoTextView.setOnClickListener(this);
-        mHomeVideoRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_home_video);
+        mHomeVideoRecyclerView = view.findViewById(R.id.recyclerView_home_video);
 
-        mHomeAdvertIv = (ImageView) view.findViewById(R.id.iv_home_advert);
+        mHomeAdvertIv = view.findViewById(R.id.iv_home_advert);
         mHomeAdvertIv.setOnClickListener(this);
 
-        TextView questionAndAnswerTextView = (TextView) view.findViewById(R.id.textView_home_questionAndAnswerAll);
+        TextView questionAndAnswerTextView = view.findViewById(R.id.textView_home_questionAndAnswerAll);
         questionAndAnswerTextView.setOnClickListener(this);
-        mHomeQuestionAndAnswerRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_home_questionAndAnswer);
-        TextView interactiveTextView = (TextView) view.findViewById(R.id.textView_home_interactiveAll);
+        mHomeQuestionAndAnswerRecyclerView = view.findViewById(R.id.recyclerView_home_questionAndAnswer);
+        TextView interactiveTextView = view.findViewById(R.id.textView_home_interactiveAll);
         interactiveTextView.setOnClickListener(this);
-        mHomeInteractiveRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_home_interactive);
-        TextView articleTextView = (TextView) view.findViewById(R.id.textView_home_articleAll);
+        mHomeInteractiveRecyclerView = view.findViewById(R.id.recyclerView_home_interactive);
+        TextView articleTextView = view.findViewById(R.id.textView_home_articleAll);
         articleTextView.setOnClickListener(this);
-        mHomeArticleRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_home_article);
-        mMainHomeSmartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout_main_home);
-        mHomeAdvertLl = (LinearLayout) view.findViewById(R.id.ll_home_advert);
-        mHomeBanner = (Banner) view.findViewById(R.id.banner_home);
+        mHomeArticleRecyclerView = view.findViewById(R.id.recyclerView_home_article);
+        mMainHomeSmartRefreshLayout = view.findViewById(R.id.smartRefreshLayout_main_home);
+        mHomeAdvertLl = view.findViewById(R.id.ll_home_advert);
+        mHomeBanner = view.findViewById(R.id.banner_home);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.zalrivo.xuenongwang.ui.activity.center;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.zalrivo.aframework.component.webview.WebViewControl;
 import com.zalrivo.xuenongwang.R;
@@ -30,11 +29,11 @@ public class QuestionAndAnswerActivity extends BaseTitleActivity implements View
      * onClick.
      */
     private void initView() {
-        ((RelativeLayout) findViewById(R.id.rl_qaa1)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.rl_qaa2)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.rl_qaa3)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.rl_qaa4)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.rl_qaa5)).setOnClickListener(this);
+        findViewById(R.id.rl_qaa1).setOnClickListener(this);
+        findViewById(R.id.rl_qaa2).setOnClickListener(this);
+        findViewById(R.id.rl_qaa3).setOnClickListener(this);
+        findViewById(R.id.rl_qaa4).setOnClickListener(this);
+        findViewById(R.id.rl_qaa5).setOnClickListener(this);
     }
 
     @Override

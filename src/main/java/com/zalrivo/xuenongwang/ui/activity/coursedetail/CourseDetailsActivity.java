@@ -117,24 +117,24 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     private SmartRefreshLayout mVideoCommentSmartRefreshLayout;
 
     private void initView() {
-        ((LinearLayout) findViewById(R.id.rl_titlebar_back)).setOnClickListener(this);
-        mCollectTopbarImage = (ImageView) findViewById(R.id.image_collect_topbar);
+        findViewById(R.id.rl_titlebar_back).setOnClickListener(this);
+        mCollectTopbarImage = findViewById(R.id.image_collect_topbar);
         mCollectTopbarImage.setOnClickListener(this);
-        mTopLayoutRl = (RelativeLayout) findViewById(R.id.rl_top_layout_course);
+        mTopLayoutRl = findViewById(R.id.rl_top_layout_course);
 
-        mBgVideoCourseDetailIv = (ImageView) findViewById(R.id.iv_bg_video_course_detail);
+        mBgVideoCourseDetailIv = findViewById(R.id.iv_bg_video_course_detail);
 
-        mPlayVideoCourseDetailIv = (ImageView) findViewById(R.id.iv_play_video_course_detail);
+        mPlayVideoCourseDetailIv = findViewById(R.id.iv_play_video_course_detail);
         mPlayVideoCourseDetailIv.setOnClickListener(this);
-        mCourseDetailVideoRl = (RelativeLayout) findViewById(R.id.rl_course_detail_video);
+        mCourseDetailVideoRl = findViewById(R.id.rl_course_detail_video);
 
-        mCourseDetailTitleTv = (TextView) findViewById(R.id.tv_course_detail_title);
-        mCourseDetailClassHourTv = (TextView) findViewById(R.id.tv_course_detail_classHour);
-        mCourseDetailPeopleTv = (TextView) findViewById(R.id.tv_course_detail_people);
+        mCourseDetailTitleTv = findViewById(R.id.tv_course_detail_title);
+        mCourseDetailClassHourTv = findViewById(R.id.tv_course_detail_classHour);
+        mCourseDetailPeopleTv = findViewById(R.id.tv_course_detail_people);
 
-        RadioGroup mCourseDetailRg = (RadioGroup) findViewById(R.id.rg_course_detail);
+        RadioGroup mCourseDetailRg = findViewById(R.id.rg_course_detail);
 
-        mCourseDetailBottomLl = (LinearLayout) findViewById(R.id.ll_course_detail_bottom);
+        mCourseDetailBottomLl = findViewById(R.id.ll_course_detail_bottom);
 
 
         mCourseDetailRg.setOnCheckedChangeListener(this);
@@ -142,11 +142,11 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         mCourseDetailPayBt = this.findViewById(R.id.bt_course_detail_pay);
         mCourseDetailPayBt.setOnClickListener(this);
 
-        tv_course_detail_pay = (TextView) findViewById(R.id.tv_course_detail_pay);
+        tv_course_detail_pay = findViewById(R.id.tv_course_detail_pay);
 
-        mClassicsHeader = (ClassicsHeader) this.findViewById(R.id.classicsHeader);
-        mClassicsFooter = (ClassicsFooter) this.findViewById(R.id.classicsFooter);
-        mVideoCommentSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout_videoComment);
+        mClassicsHeader = this.findViewById(R.id.classicsHeader);
+        mClassicsFooter = this.findViewById(R.id.classicsFooter);
+        mVideoCommentSmartRefreshLayout = findViewById(R.id.smartRefreshLayout_videoComment);
     }
 
     @Override
