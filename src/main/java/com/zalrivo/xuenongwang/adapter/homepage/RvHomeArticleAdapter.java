@@ -25,8 +25,7 @@ public class RvHomeArticleAdapter extends BaseAdapter<ClassBean> {
         }
         //人数
         if (data.getLookCount() != null) {
-            // The count joins the suffix before valueOf, so valueOf just returns that string.
-            holder.setText(R.id.tv_home_article_item_people, String.valueOf(data.getLookCount() + "人学习"));
+            holder.setText(R.id.tv_home_article_item_people, data.getLookCount() + "人学习");
         }
         //图片
         if (data.getImg_url() != null) {

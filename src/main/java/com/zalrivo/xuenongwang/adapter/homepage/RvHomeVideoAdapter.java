@@ -57,7 +57,7 @@ public class RvHomeVideoAdapter extends BaseAdapter<ClassBean> {
         }
         //学习人数
         if (data.getLookCount() != null) {
-            holder.setText(R.id.tv_home_video_item_people, String.valueOf(data.getLookCount() + "人在学习"));
+            holder.setText(R.id.tv_home_video_item_people, data.getLookCount() + "人在学习");
         }
     }
 }

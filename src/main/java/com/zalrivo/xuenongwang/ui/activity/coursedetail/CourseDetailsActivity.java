@@ -246,10 +246,10 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                         mCourseDetailTitleTv.setText(data.getTitle());
                     }
                     if (data.getLookCount() != null) {
-                        mCourseDetailPeopleTv.setText(String.valueOf("共" + data.getLookCount() + "人学习"));
+                        mCourseDetailPeopleTv.setText("共" + data.getLookCount() + "人学习");
                     }
                     if (data.getSectionSize() != null) {
-                        mCourseDetailClassHourTv.setText(String.valueOf("课时：" + data.getSectionSize() + "课时"));
+                        mCourseDetailClassHourTv.setText("课时：" + data.getSectionSize() + "课时");
                     }
                     if (data.getIsCollection() != null) {
                         // An isCollection of 0 shows the uncollected icon and any other value

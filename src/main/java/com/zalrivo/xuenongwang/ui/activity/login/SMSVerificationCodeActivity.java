@@ -51,7 +51,7 @@ public class SMSVerificationCodeActivity extends BaseActivity implements View.On
 
         public void onTick(long millisUntilFinished) {
             // Integer division truncates, so a tick at 59 800 ms shows 59秒.
-            mBindPhoneAgainTv.setText(String.valueOf((millisUntilFinished / 1000) + "秒"));
+            mBindPhoneAgainTv.setText((millisUntilFinished / 1000) + "秒");
             mBindPhoneAgainTv.setTextColor(Color.parseColor("#666666"));
         }
 
@@ -84,7 +84,7 @@ public class SMSVerificationCodeActivity extends BaseActivity implements View.On
             // strings that don't match are shown unchanged. A null phone extra throws here, and
             // the catch only logs it, so the prompt text stays unset.
             String str = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-            mBindPhoneContentTv.setText(String.valueOf("验证码已发送" + str + "手机中"));
+            mBindPhoneContentTv.setText("验证码已发送" + str + "手机中");
         } catch (Exception e) {
             Logger.e(e, e.getMessage());
         }
