@@ -105,7 +105,7 @@ public class SMSVerificationCodeActivity extends BaseActivity implements View.On
                 UtilMethod.getInstance().editTextFocusable(mBindPhone2Et);
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
-                mBindPhone1Et.setText(("").trim());
+                mBindPhone1Et.setText("");
                 UtilMethod.getInstance().editTextFocusable(mBindPhone1Et);
                 return true;
             }
@@ -116,7 +116,7 @@ public class SMSVerificationCodeActivity extends BaseActivity implements View.On
                 UtilMethod.getInstance().editTextFocusable(mBindPhone3Et);
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
-                mBindPhone2Et.setText(("").trim());
+                mBindPhone2Et.setText("");
                 UtilMethod.getInstance().editTextFocusable(mBindPhone1Et);
                 return true;
             }
@@ -127,7 +127,7 @@ public class SMSVerificationCodeActivity extends BaseActivity implements View.On
                 UtilMethod.getInstance().editTextFocusable(mBindPhone4Et);
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
-                mBindPhone3Et.setText(("").trim());
+                mBindPhone3Et.setText("");
                 UtilMethod.getInstance().editTextFocusable(mBindPhone2Et);
                 return true;
             }
@@ -138,7 +138,7 @@ public class SMSVerificationCodeActivity extends BaseActivity implements View.On
                 UtilMethod.getInstance().hideKeyboard(mBindPhone4Et);
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
-                mBindPhone4Et.setText(("").trim());
+                mBindPhone4Et.setText("");
                 UtilMethod.getInstance().editTextFocusable(mBindPhone3Et);
                 return true;
             }
@@ -360,10 +360,10 @@ public class SMSVerificationCodeActivity extends BaseActivity implements View.On
                 mBindPhoneAgainTv.setEnabled(false);
                 // Clearing each box fires its TextWatcher, which moves focus around; the focus
                 // call after the last clear puts the cursor back in box 1.
-                mBindPhone1Et.setText(("").trim());
-                mBindPhone2Et.setText(("").trim());
-                mBindPhone3Et.setText(("").trim());
-                mBindPhone4Et.setText(("").trim());
+                mBindPhone1Et.setText("");
+                mBindPhone2Et.setText("");
+                mBindPhone3Et.setText("");
+                mBindPhone4Et.setText("");
                 UtilMethod.getInstance().editTextFocusable(mBindPhone1Et);
                 SendAuthCodeParams params = new SendAuthCodeParams();
                 // The resend request carries the phone encrypted, unlike the login request, which
