@@ -299,18 +299,18 @@ public class SMSVerificationCodeActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_bindPhone_next:  //下一步
-                String phone1 = UtilMethod.getInstance().getTextViewText(mBindPhone1Et);
-                String phone2 = UtilMethod.getInstance().getTextViewText(mBindPhone2Et);
-                String phone3 = UtilMethod.getInstance().getTextViewText(mBindPhone3Et);
-                String phone4 = UtilMethod.getInstance().getTextViewText(mBindPhone4Et);
+                String digit1 = UtilMethod.getInstance().getTextViewText(mBindPhone1Et);
+                String digit2 = UtilMethod.getInstance().getTextViewText(mBindPhone2Et);
+                String digit3 = UtilMethod.getInstance().getTextViewText(mBindPhone3Et);
+                String digit4 = UtilMethod.getInstance().getTextViewText(mBindPhone4Et);
                 // The check is only for empty boxes; the digit count within a box is not checked
                 // here.
-                if (phone1.isEmpty() || phone2.isEmpty() || phone3.isEmpty() || phone4.isEmpty())
+                if (digit1.isEmpty() || digit2.isEmpty() || digit3.isEmpty() || digit4.isEmpty())
                     ToastUtils.getInstance().showToast("请输入验证码");
                 else {
                     // The code is the four boxes joined in order 1 to 4, each holding whatever its
                     // box contains, e.g. "1","2","3","4" gives "1234".
-                    String code = phone1 + phone2 + phone3 + phone4;
+                    String code = digit1 + digit2 + digit3 + digit4;
                     LoginParams params = new LoginParams();
                     params.setUserName(phone);
                     params.setAppId("APP_ID_PLACEHOLDER");
