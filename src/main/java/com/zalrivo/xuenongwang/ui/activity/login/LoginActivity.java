@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private CheckBox mLoginCb;
     private boolean checked=false;
     private ProgressDialog progressDialog;
-    private boolean isoncl=true;
+    private boolean canSendAuthCode=true;
     private LinearLayout ll_login_third;
     private InitResult initResult;
 
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 final String phone = UtilMethod.getInstance().getTextViewText(mLoginPhoneEt);
                 if (!PhoneCheckUtils.isPhoneLegal(phone)) {
                     initFocusable(true);
-                    isoncl =true;
+                    canSendAuthCode =true;
                     UtilMethod.getInstance().editTextFocusable(mLoginPhoneEt);
                     progressDialog.dismiss();
                     ToastUtils.getInstance().showToast("请输入正确正确手机号码");
@@ -222,15 +222,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
                 if (!checked) {
                     initFocusable(true);
-                    isoncl =true;
+                    canSendAuthCode =true;
                     progressDialog.dismiss();
                     ToastUtils.getInstance().showToast("请同意学农网《使用协议》");
                     return;
                 }
 
 
-               if (isoncl) {
-                   isoncl =false;
+               if (canSendAuthCode) {
+                   canSendAuthCode =false;
                    SendAuthCodeParams params = new SendAuthCodeParams();
                    params.setPhone(AESEncryptor.encrypt(phone));
                    HttpManager.init(LoginActivity.this)
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                protected void onHandleError(String message) {
                                    super.onHandleError(message);
                                    initFocusable(true);
-                                   isoncl =true;
+                                   canSendAuthCode =true;
                                    progressDialog.dismiss();
                                }
                            });
@@ -539,7 +539,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 switch (requestCode) {
                     case 1: {
                         initFocusable(true);
-                        isoncl = true;
+                        canSendAuthCode = true;
                     }
                     default:
                 }
