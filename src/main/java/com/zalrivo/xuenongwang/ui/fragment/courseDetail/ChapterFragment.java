@@ -103,13 +103,13 @@ public class ChapterFragment extends BaseFragment {
     }
 
     private void getChapter() {
-        GetClassDetailIn proposal=new GetClassDetailIn();
-        proposal.setClassId(classId);
-        proposal.setPageIndex(pageIndex);
+        GetClassDetailIn getClassDetailIn=new GetClassDetailIn();
+        getClassDetailIn.setClassId(classId);
+        getClassDetailIn.setPageIndex(pageIndex);
         // Page size 10. For example, pageIndex 2 asks for sections 11 to 20.
-        proposal.setPageSize(10);
+        getClassDetailIn.setPageSize(10);
 
-        HttpManager.init(getContext()).getClassDetail(proposal, new BaseObserver<GetClassDetailOut>() {
+        HttpManager.init(getContext()).getClassDetail(getClassDetailIn, new BaseObserver<GetClassDetailOut>() {
             @Override
             protected void onHandleSuccess(GetClassDetailOut getClassDetailOut) {
                 if (getClassDetailOut!=null&&getClassDetailOut.getSectionList()!=null&&getClassDetailOut.getSectionList().size()>0){

@@ -98,13 +98,13 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void getComment() {
-        GetClassDetailIn proposal=new GetClassDetailIn();
+        GetClassDetailIn getClassDetailIn=new GetClassDetailIn();
         // Page size 10. For example, pageIndex 3 asks for comments 21 to 30.
-        proposal.setPageSize(10);
-        proposal.setPageIndex(pageIndex);
-        proposal.setClassId(classId);
+        getClassDetailIn.setPageSize(10);
+        getClassDetailIn.setPageIndex(pageIndex);
+        getClassDetailIn.setClassId(classId);
 
-        HttpManager.init(getContext()).getClassDetail(proposal, new BaseObserver<GetClassDetailOut>() {
+        HttpManager.init(getContext()).getClassDetail(getClassDetailIn, new BaseObserver<GetClassDetailOut>() {
             @Override
             protected void onHandleSuccess(GetClassDetailOut getClassDetailOut) {
                 // A null body and an empty comment page both undo a load-more's pageIndex step.
