@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.zalrivo.aframework.component.webview.WebViewControl;
@@ -123,7 +125,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 // Any parse or lookup failure on the push extras is logged and swallowed, so
                 // startup continues.
                 try {
-                    String extra = bundle.getString("cn.jpush.android.EXTRA");
+                    String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 
                     if (extra != null) {
                         Logger.w(extra);
