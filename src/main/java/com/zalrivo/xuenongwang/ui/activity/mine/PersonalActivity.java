@@ -331,17 +331,16 @@ public class PersonalActivity extends BaseTitleActivity implements View.OnClickL
             String path = params[0];
             try {
                 List<File> file = Luban.with(PersonalActivity.this).load(path).get();
-                UploadResult result = YoniClient.getInstance().upload(null, file.get(0).getAbsolutePath(),
+                return YoniClient.getInstance().upload(null, file.get(0).getAbsolutePath(),
                         "image/*");
-                return result;
             } catch (Exception e) {
                 // Any failure is turned into a result with code -1, so onPostExecute always gets a
                 // non-null result and takes the error branch.
-                UploadResult result1 = new UploadResult();
-                result1.setCode(-1);
-                result1.setMessage("上传失败");
+                UploadResult result = new UploadResult();
+                result.setCode(-1);
+                result.setMessage("上传失败");
                 Logger.e(e, e.getMessage());
-                return result1;
+                return result;
             }
         }
 
