@@ -22,8 +22,6 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseHolder> {
 
     protected List<T> dataList;
 
-    private View view;
-
     public BaseAdapter(Context mContext, int layoutId, List<T> dataList) {
         this.mContext = mContext;
         this.layoutId = layoutId;
@@ -33,9 +31,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseHolder> {
     @NonNull
     @Override
     public BaseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The field holds only the most recently inflated row, not the row of the holder being
-        // bound.
-        view = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
         return new BaseHolder(view);
     }
 

@@ -20,7 +20,6 @@ public abstract class BaseMulAdapter<T> extends RecyclerView.Adapter<BaseHolder>
     private OnItemClickListener mListener;
 
     private int layoutId;
-    private View view;
     private List<T> mDataList;
 
     public BaseMulAdapter(Context mContext, int layoutId, List<T> mDataList) {
@@ -32,7 +31,7 @@ public abstract class BaseMulAdapter<T> extends RecyclerView.Adapter<BaseHolder>
     @NonNull
     @Override
     public BaseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        view = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
         return new BaseHolder(view);
     }
 
