@@ -16,12 +16,10 @@ import java.util.List;
 
 public class RvCoinsAdapter extends BaseMulAdapter<BalanceConfigBean> {
 
-    private Context mContext;
     private List<Boolean> status;
 
     public RvCoinsAdapter(Context mContext, List<BalanceConfigBean> mData, List<Boolean> status) {
         super(mContext, R.layout.item_rv_coin_list, mData);
-        this.mContext = mContext;
         this.status = status;
     }
 
