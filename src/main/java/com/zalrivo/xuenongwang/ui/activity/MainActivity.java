@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.zalrivo.aframework.component.webview.WebViewControl;
@@ -123,7 +125,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 // Any parse or lookup failure on the push extras is logged and swallowed, so
                 // startup continues.
                 try {
-                    String extra = bundle.getString("cn.jpush.android.EXTRA");
+                    String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 
                     if (extra != null) {
                         Logger.w(extra);
@@ -335,12 +337,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         public void onReceive(Context context, Intent intent) {
             try {
                 if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                    String messge = intent.getStringExtra(KEY_MESSAGE);
+                    String message = intent.getStringExtra(KEY_MESSAGE);
                     String extras = intent.getStringExtra(KEY_EXTRAS);
                     StringBuilder showMsg = new StringBuilder();
                     // A missing message is concatenated as the text "null". The extras line is
                     // appended only when extras is non-empty.
-                    showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
+                    showMsg.append(KEY_MESSAGE + " : " + message + "\n");
                     if (!JiGuangUtil.isEmpty(extras)) {
                         showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
                     }

@@ -51,7 +51,7 @@ public class SMSVerificationCodeActivity extends BaseActivity implements View.On
 
         public void onTick(long millisUntilFinished) {
             // Integer division truncates, so a tick at 59 800 ms shows 59秒.
-            mBindPhoneAgainTv.setText(String.valueOf((millisUntilFinished / 1000) + "秒"));
+            mBindPhoneAgainTv.setText((millisUntilFinished / 1000) + "秒");
             mBindPhoneAgainTv.setTextColor(Color.parseColor("#666666"));
         }
 
@@ -84,7 +84,7 @@ public class SMSVerificationCodeActivity extends BaseActivity implements View.On
             // strings that don't match are shown unchanged. A null phone extra throws here, and
             // the catch only logs it, so the prompt text stays unset.
             String str = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-            mBindPhoneContentTv.setText(String.valueOf("验证码已发送" + str + "手机中"));
+            mBindPhoneContentTv.setText("验证码已发送" + str + "手机中");
         } catch (Exception e) {
             Logger.e(e, e.getMessage());
         }
@@ -105,7 +105,7 @@ public class SMSVerificationCodeActivity extends BaseActivity implements View.On
                 UtilMethod.getInstance().editTextFocusable(mBindPhone2Et);
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
-                mBindPhone1Et.setText(("").trim());
+                mBindPhone1Et.setText("");
                 UtilMethod.getInstance().editTextFocusable(mBindPhone1Et);
                 return true;
             }
@@ -116,7 +116,7 @@ public class SMSVerificationCodeActivity extends BaseActivity implements View.On
                 UtilMethod.getInstance().editTextFocusable(mBindPhone3Et);
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
-                mBindPhone2Et.setText(("").trim());
+                mBindPhone2Et.setText("");
                 UtilMethod.getInstance().editTextFocusable(mBindPhone1Et);
                 return true;
             }
@@ -127,7 +127,7 @@ public class SMSVerificationCodeActivity extends BaseActivity implements View.On
                 UtilMethod.getInstance().editTextFocusable(mBindPhone4Et);
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
-                mBindPhone3Et.setText(("").trim());
+                mBindPhone3Et.setText("");
                 UtilMethod.getInstance().editTextFocusable(mBindPhone2Et);
                 return true;
             }
@@ -138,7 +138,7 @@ public class SMSVerificationCodeActivity extends BaseActivity implements View.On
                 UtilMethod.getInstance().hideKeyboard(mBindPhone4Et);
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
-                mBindPhone4Et.setText(("").trim());
+                mBindPhone4Et.setText("");
                 UtilMethod.getInstance().editTextFocusable(mBindPhone3Et);
                 return true;
             }
@@ -299,18 +299,18 @@ public class SMSVerificationCodeActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_bindPhone_next:  //下一步
-                String phone1 = UtilMethod.getInstance().getTextViewText(mBindPhone1Et);
-                String phone2 = UtilMethod.getInstance().getTextViewText(mBindPhone2Et);
-                String phone3 = UtilMethod.getInstance().getTextViewText(mBindPhone3Et);
-                String phone4 = UtilMethod.getInstance().getTextViewText(mBindPhone4Et);
+                String digit1 = UtilMethod.getInstance().getTextViewText(mBindPhone1Et);
+                String digit2 = UtilMethod.getInstance().getTextViewText(mBindPhone2Et);
+                String digit3 = UtilMethod.getInstance().getTextViewText(mBindPhone3Et);
+                String digit4 = UtilMethod.getInstance().getTextViewText(mBindPhone4Et);
                 // The check is only for empty boxes; the digit count within a box is not checked
                 // here.
-                if (phone1.isEmpty() || phone2.isEmpty() || phone3.isEmpty() || phone4.isEmpty())
+                if (digit1.isEmpty() || digit2.isEmpty() || digit3.isEmpty() || digit4.isEmpty())
                     ToastUtils.getInstance().showToast("请输入验证码");
                 else {
                     // The code is the four boxes joined in order 1 to 4, each holding whatever its
                     // box contains, e.g. "1","2","3","4" gives "1234".
-                    String code = phone1 + phone2 + phone3 + phone4;
+                    String code = digit1 + digit2 + digit3 + digit4;
                     LoginParams params = new LoginParams();
                     params.setUserName(phone);
                     params.setAppId("APP_ID_PLACEHOLDER");
@@ -360,10 +360,10 @@ public class SMSVerificationCodeActivity extends BaseActivity implements View.On
                 mBindPhoneAgainTv.setEnabled(false);
                 // Clearing each box fires its TextWatcher, which moves focus around; the focus
                 // call after the last clear puts the cursor back in box 1.
-                mBindPhone1Et.setText(("").trim());
-                mBindPhone2Et.setText(("").trim());
-                mBindPhone3Et.setText(("").trim());
-                mBindPhone4Et.setText(("").trim());
+                mBindPhone1Et.setText("");
+                mBindPhone2Et.setText("");
+                mBindPhone3Et.setText("");
+                mBindPhone4Et.setText("");
                 UtilMethod.getInstance().editTextFocusable(mBindPhone1Et);
                 SendAuthCodeParams params = new SendAuthCodeParams();
                 // The resend request carries the phone encrypted, unlike the login request, which
