@@ -1,5 +1,6 @@
 package com.zalrivo.xuenongwang;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
@@ -54,11 +55,11 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
      * runtime prompt under OPEN_SET_REQUEST_CODE.
      */
     private String[] permissions = {
-            "android.permission.ACCESS_FINE_LOCATION",
-            "android.permission.ACCESS_COARSE_LOCATION",
-            "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS",
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE",
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
 
     };
     /**
@@ -93,14 +94,14 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
         //6.0 才用动态权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Any one of these three being denied re-requests all three at once.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED ||
-                    ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED ||
-                    ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
             ) {
                 //请求权限
-                requestPermissions(new String[]{"android.permission.CAMERA"
-                        , "android.permission.WRITE_EXTERNAL_STORAGE"
-                        , "android.permission.READ_EXTERNAL_STORAGE"
+                requestPermissions(new String[]{Manifest.permission.CAMERA
+                        , Manifest.permission.WRITE_EXTERNAL_STORAGE
+                        , Manifest.permission.READ_EXTERNAL_STORAGE
                 }, 1
                 );
                 cameraAsked = true;
