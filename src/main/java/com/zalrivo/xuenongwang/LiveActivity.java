@@ -206,7 +206,7 @@ public class LiveActivity extends BaseActionBarActivity<LivePresenter> implement
             e.printStackTrace();
         }
 
-        headImage = (CircleImageView) findViewById(R.id.head_image);
+        headImage = findViewById(R.id.head_image);
         name = findViewById(R.id.name_text);
         hintText = findViewById(R.id.hint_text);
         jsJsText = findViewById(R.id.jz_js_text);

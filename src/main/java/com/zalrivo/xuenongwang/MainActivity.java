@@ -112,7 +112,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
         }
         // Views must exist before the fragments and listeners below are wired to them.
         setContentView(R.layout.activity_main);
-        noScrollViewPager = (NoScrollViewPager) findViewById(R.id.view_pager);
+        noScrollViewPager = findViewById(R.id.view_pager);
         mainFragment = new MainFragment();
         wzkcFragment = new WzkcFragment();
         zbkcFragment = new ZbkcFragment();
@@ -130,14 +130,14 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
         noScrollViewPager.setAdapter(mainPagerAdapter);
         // Keeps all four pages alive so their setLocText calls have a live fragment to update.
         noScrollViewPager.setOffscreenPageLimit(fragments.size());
-        radioGroup = (RadioGroup) findViewById(R.id.radio_group);
-        tab_one = (RadioButton) findViewById(R.id.tab_one);
+        radioGroup = findViewById(R.id.radio_group);
+        tab_one = findViewById(R.id.tab_one);
         tab_one.setOnClickListener(this);
-        tab_three = (RadioButton) findViewById(R.id.tab_three);
+        tab_three = findViewById(R.id.tab_three);
         tab_three.setOnClickListener(this);
-        tab_foru = (RadioButton) findViewById(R.id.tab_four);
+        tab_foru = findViewById(R.id.tab_four);
         tab_foru.setOnClickListener(this);
-        tab_two = (RadioButton) findViewById(R.id.tab_two);
+        tab_two = findViewById(R.id.tab_two);
         tab_two.setOnClickListener(this);
         // lacksPermission may itself start location updates before returning, so location can
         // start even on the request branch.

@@ -47,10 +47,10 @@ public abstract class BaseActionBarActivity<P extends BasePresenter> extends Bas
         // Called from BaseUIActivity.initView; the title, right image and right text fields stay
         // null until this runs, so their setters fail if called earlier.
         View view = getLayoutInflater().inflate(R.layout.actionbar_normal_layout, null);
-        imageViewLeft =(ImageView) view.findViewById(R.id.image_left);
-        imageViewRight = (ImageView) view.findViewById(R.id.image_right);
-        textViewRight = (TextView) view.findViewById(R.id.text_right);
-        textViewTitle = (TextView) view.findViewById(R.id.textView_title);
+        imageViewLeft = view.findViewById(R.id.image_left);
+        imageViewRight = view.findViewById(R.id.image_right);
+        textViewRight = view.findViewById(R.id.text_right);
+        textViewTitle = view.findViewById(R.id.textView_title);
         titleLayout=view.findViewById(R.id.title_layout);
         // Selection lets a long title scroll if the layout enables marquee.
         textViewTitle.setSelected(true);

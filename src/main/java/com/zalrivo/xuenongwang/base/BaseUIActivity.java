@@ -209,7 +209,7 @@ public abstract class BaseUIActivity extends BaseActivity {
      */
     protected View setErrorView() {
         View view = getLayoutInflater().inflate(R.layout.view_error, null);
-        buttonRetry = (Button) view.findViewById(R.id.buttonError);
+        buttonRetry = view.findViewById(R.id.buttonError);
         buttonRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
