@@ -176,8 +176,7 @@ public class LiveActivity extends BaseActionBarActivity<LivePresenter> implement
                 WXMediaMessage msg = new WXMediaMessage(webpage);
                 msg.title = "学农网";
                 msg.description = "助飞农业经济发展，科学培养新时代农民";
-                byte[] data = getWXThumb(BitmapFactory.decodeResource(getResources(), R.mipmap.logo)).toByteArray();
-                msg.thumbData = data;
+                msg.thumbData = getWXThumb(BitmapFactory.decodeResource(getResources(), R.mipmap.logo)).toByteArray();
 
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.message = msg;

@@ -22,11 +22,10 @@ public abstract class NetworkCallback<M extends BaseEntity> extends DisposableOb
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
-        // HTTP errors get a generic message; only the status code is logged, and msg is not used.
+        // HTTP errors get a generic message; only the status code is logged.
         if (e instanceof HttpException) {
             HttpException httpException = (HttpException) e;
             int code = httpException.code();
-            String msg = httpException.getMessage();
             Log.i(TAG, "code : " + code);
             onFailure("网络错误");
         } else if (e instanceof SocketTimeoutException) {

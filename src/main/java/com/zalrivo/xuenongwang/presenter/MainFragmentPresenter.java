@@ -203,8 +203,7 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
                 if (response.body() == null || !isViewAttached()) {
                     return;
                 }
-                FivePicEntitye fivePicEntitye = response.body();
-                view.getFivePicSuccess(fivePicEntitye);
+                view.getFivePicSuccess(response.body());
             }
 
             // Network failures go to getFaild, as on the POST paths.
@@ -228,8 +227,7 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
                 if (response.body() == null || !isViewAttached()) {
                     return;
                 }
-                FourPicEntity fourPicEntity = response.body();
-                view.geHzsqSuccess(fourPicEntity);
+                view.geHzsqSuccess(response.body());
             }
 
             @Override
@@ -254,8 +252,7 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
                 if (response.body() == null || !isViewAttached()) {
                     return;
                 }
-                FourPicEntity fourPicEntity = response.body();
-                view.getFourIconSuccess(fourPicEntity);
+                view.getFourIconSuccess(response.body());
             }
 
             @Override

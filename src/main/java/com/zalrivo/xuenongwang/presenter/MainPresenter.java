@@ -54,9 +54,7 @@ public class MainPresenter extends BasePresenter<ZbView> {
      */
     public void getKcInfo(String jsonObject){
         MediaType JSON = MediaType.parse("application/json");
-        // Calling toString on a String returns the same text, so the body matches the JSONObject
-        // overload.
-        RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
+        RequestBody requestBody = RequestBody.create(JSON, jsonObject);
 
         addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getUserInfo(requestBody), new NetworkCallback<KcEntity>() {
             @Override
