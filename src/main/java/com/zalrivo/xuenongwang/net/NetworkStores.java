@@ -36,14 +36,13 @@ public interface NetworkStores {
 
     //直播课程列表
     @POST(path+"/ag-agriculture/api/courceInfo/internal/listPage")
-    Observable<KcEntity> getUserInfo(@Body RequestBody body);
+    Observable<KcEntity> getKcList(@Body RequestBody body);
 
     /**
-     * Same name as the POST method above, but a different URL and type, and it returns a Call, so
-     * callers must enqueue it themselves.
+     * Returns a Call, so callers must enqueue it themselves.
      */
     @GET(path+"/ag-agriculture/api/app/internal/fetch/center")
-    Call<FivePicEntitye> getUserInfo();
+    Call<FivePicEntitye> getFivePic();
 
 
     /**

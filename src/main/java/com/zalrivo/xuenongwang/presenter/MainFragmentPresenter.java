@@ -34,7 +34,7 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
         MediaType JSON = MediaType.parse("application/json");
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
 
-        addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getUserInfo(requestBody), new NetworkCallback<KcEntity>() {
+        addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getKcList(requestBody), new NetworkCallback<KcEntity>() {
             @Override
             public void onSuccess(KcEntity kcEntity) {
                 if(isViewAttached()){
@@ -190,12 +190,12 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
     }
 
     /**
-     * Overload with no body; it uses getGetRetrofit and a plain Call, so the "0000" check in
-     * NetworkCallback is skipped.
+     * No body; it uses getGetRetrofit and a plain Call, so the "0000" check in NetworkCallback is
+     * skipped.
      */
-    public void getKcInfo(){
+    public void getFivePic(){
 
-        NetworkClient.getGetRetrofit().create(NetworkStores.class).getUserInfo().enqueue(new Callback<FivePicEntitye>() {
+        NetworkClient.getGetRetrofit().create(NetworkStores.class).getFivePic().enqueue(new Callback<FivePicEntitye>() {
             @Override
             public void onResponse(Call<FivePicEntitye> call, Response<FivePicEntitye> response) {
                 // A null body, for example from a non-2xx response, is dropped silently, and so
@@ -217,7 +217,7 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
     }
 
     /**
-     * Same pattern as getKcInfo with no body: null bodies are dropped, and failures go to getFaild.
+     * Same pattern as getFivePic: null bodies are dropped, and failures go to getFaild.
      */
     public void getHzsq(){
 

@@ -22,7 +22,7 @@ public class MainPresenter extends BasePresenter<ZbView> {
         MediaType JSON = MediaType.parse("application/json");
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
 
-        addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getUserInfo(requestBody), new NetworkCallback<KcEntity>() {
+        addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getKcList(requestBody), new NetworkCallback<KcEntity>() {
             @Override
             public void onSuccess(KcEntity kcEntity) {
                 if(isViewAttached()){
@@ -56,7 +56,7 @@ public class MainPresenter extends BasePresenter<ZbView> {
         MediaType JSON = MediaType.parse("application/json");
         RequestBody requestBody = RequestBody.create(JSON, jsonObject);
 
-        addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getUserInfo(requestBody), new NetworkCallback<KcEntity>() {
+        addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getKcList(requestBody), new NetworkCallback<KcEntity>() {
             @Override
             public void onSuccess(KcEntity kcEntity) {
                 if(isViewAttached()){

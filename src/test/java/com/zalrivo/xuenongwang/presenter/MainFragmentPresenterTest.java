@@ -69,8 +69,8 @@ public class MainFragmentPresenterTest implements MainFragmentView {
     }
 
     @Test
-    public void getKcInfoWithoutBodyFetchesTheFivePictures() {
-        presenter.getKcInfo();
+    public void getFivePicFetchesTheFivePictures() {
+        presenter.getFivePic();
         waitUntil(() -> fivePic != null);
         assertEquals("0000", fivePic.getCode());
     }

@@ -122,7 +122,7 @@ public class HomeFragment extends BaseUIFragment<MainFragmentPresenter> implemen
 
         // Both no-argument requests are sent before the parameterised course request below. Their
         // callbacks may arrive in any order.
-        presenter.getKcInfo();
+        presenter.getFivePic();
         presenter.getFourIcon();
 
         JSONObject kcParams = new JSONObject();

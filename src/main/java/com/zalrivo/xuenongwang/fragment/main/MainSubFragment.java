@@ -81,7 +81,7 @@ public class MainSubFragment extends BaseUIFragment<MainFragmentPresenter> imple
         kcList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         presenter.getFourIcon();
-        presenter.getKcInfo();
+        presenter.getFivePic();
         presenter.getHzsq();
         try {
             // Home banner showLocation 1, circle banner showLocation 2
