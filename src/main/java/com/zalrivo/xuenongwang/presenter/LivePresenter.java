@@ -66,14 +66,14 @@ public class LivePresenter extends BasePresenter<LiveView> {
 
         addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getTeacheAndLive(requestBody), new NetworkCallback<TeacherAndLiveEntity>() {
             @Override
-            public void onSuccess(TeacherAndLiveEntity teacherEntity) {
+            public void onSuccess(TeacherAndLiveEntity teacherAndLiveEntity) {
                 if(isViewAttached()){
-                    view.getTeacherAndLiveSuccess(teacherEntity);
+                    view.getTeacherAndLiveSuccess(teacherAndLiveEntity);
                 }
             }
 
             @Override
-            public void onAbnormal(TeacherAndLiveEntity teacherEntity) {
+            public void onAbnormal(TeacherAndLiveEntity teacherAndLiveEntity) {
 
             }
 
@@ -100,14 +100,14 @@ public class LivePresenter extends BasePresenter<LiveView> {
 
         addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).gzKC(requestBody), new NetworkCallback<BaseEntity>() {
             @Override
-            public void onSuccess(BaseEntity teacherEntity) {
+            public void onSuccess(BaseEntity baseEntity) {
                 if(isViewAttached()){
                     view.success();
                 }
             }
 
             @Override
-            public void onAbnormal(BaseEntity teacherEntity) {
+            public void onAbnormal(BaseEntity baseEntity) {
 
             }
 
@@ -136,14 +136,14 @@ public class LivePresenter extends BasePresenter<LiveView> {
 
         addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).noGzKC(requestBody), new NetworkCallback<BaseEntity>() {
             @Override
-            public void onSuccess(BaseEntity teacherEntity) {
+            public void onSuccess(BaseEntity baseEntity) {
                 if(isViewAttached()){
                     view.deletSuccess();
                 }
             }
 
             @Override
-            public void onAbnormal(BaseEntity teacherEntity) {
+            public void onAbnormal(BaseEntity baseEntity) {
 
             }
 
@@ -170,14 +170,14 @@ public class LivePresenter extends BasePresenter<LiveView> {
 
         addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).score(requestBody), new NetworkCallback<BaseEntity>() {
             @Override
-            public void onSuccess(BaseEntity teacherEntity) {
+            public void onSuccess(BaseEntity baseEntity) {
                 if(isViewAttached()){
 
                 }
             }
 
             @Override
-            public void onAbnormal(BaseEntity teacherEntity) {
+            public void onAbnormal(BaseEntity baseEntity) {
 
             }
 

@@ -67,14 +67,14 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
 
         addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getTabs(requestBody), new NetworkCallback<TabEntity>() {
             @Override
-            public void onSuccess(TabEntity kcEntity) {
+            public void onSuccess(TabEntity tabEntity) {
                 if(isViewAttached()){
-                    view.getTabs(kcEntity);
+                    view.getTabs(tabEntity);
                 }
             }
 
             @Override
-            public void onAbnormal(TabEntity kcEntity) {
+            public void onAbnormal(TabEntity tabEntity) {
 
             }
 
@@ -98,14 +98,14 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
 
         addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getCouple(requestBody), new NetworkCallback<CoupleEntity>() {
             @Override
-            public void onSuccess(CoupleEntity kcEntity) {
+            public void onSuccess(CoupleEntity coupleEntity) {
                 if(isViewAttached()){
-                    view.getCouple(kcEntity);
+                    view.getCouple(coupleEntity);
                 }
             }
 
             @Override
-            public void onAbnormal(CoupleEntity kcEntity) {
+            public void onAbnormal(CoupleEntity coupleEntity) {
 
             }
 
@@ -133,14 +133,14 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
 
         addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getBanner(requestBody), new NetworkCallback<BannerEntity>() {
             @Override
-            public void onSuccess(BannerEntity kcEntity) {
+            public void onSuccess(BannerEntity bannerEntity) {
                 if(isViewAttached()){
-                    view.getBannerQz(kcEntity);
+                    view.getBannerQz(bannerEntity);
                 }
             }
 
             @Override
-            public void onAbnormal(BannerEntity kcEntity) {
+            public void onAbnormal(BannerEntity bannerEntity) {
 
             }
 
@@ -165,14 +165,14 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
 
         addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getBanner(requestBody), new NetworkCallback<BannerEntity>() {
             @Override
-            public void onSuccess(BannerEntity kcEntity) {
+            public void onSuccess(BannerEntity bannerEntity) {
                 if(isViewAttached()){
-                    view.getBannerMain(kcEntity);
+                    view.getBannerMain(bannerEntity);
                 }
             }
 
             @Override
-            public void onAbnormal(BannerEntity kcEntity) {
+            public void onAbnormal(BannerEntity bannerEntity) {
 
             }
 

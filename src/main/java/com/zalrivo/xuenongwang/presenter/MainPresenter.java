@@ -52,9 +52,9 @@ public class MainPresenter extends BasePresenter<ZbView> {
     /**
      * String overload: the text is sent as the body as it is, so it must already be valid JSON.
      */
-    public void getKcInfo(String jsonObject){
+    public void getKcInfo(String json){
         MediaType JSON = MediaType.parse("application/json");
-        RequestBody requestBody = RequestBody.create(JSON, jsonObject);
+        RequestBody requestBody = RequestBody.create(JSON, json);
 
         addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getKcList(requestBody), new NetworkCallback<KcEntity>() {
             @Override
@@ -92,14 +92,14 @@ public class MainPresenter extends BasePresenter<ZbView> {
 
         addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getCircle(requestBody), new NetworkCallback<CircleEntity>() {
             @Override
-            public void onSuccess(CircleEntity kcEntity) {
+            public void onSuccess(CircleEntity circleEntity) {
                 if(isViewAttached()){
-                    view.getCircleSuccess(kcEntity);
+                    view.getCircleSuccess(circleEntity);
                 }
             }
 
             @Override
-            public void onAbnormal(CircleEntity kcEntity) {
+            public void onAbnormal(CircleEntity circleEntity) {
 
             }
 
@@ -126,14 +126,14 @@ public class MainPresenter extends BasePresenter<ZbView> {
 
         addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getHostCircle(requestBody), new NetworkCallback<CircleEntity>() {
             @Override
-            public void onSuccess(CircleEntity kcEntity) {
+            public void onSuccess(CircleEntity circleEntity) {
                 if(isViewAttached()){
-                    view.getCircleSuccess(kcEntity);
+                    view.getCircleSuccess(circleEntity);
                 }
             }
 
             @Override
-            public void onAbnormal(CircleEntity kcEntity) {
+            public void onAbnormal(CircleEntity circleEntity) {
 
             }
 

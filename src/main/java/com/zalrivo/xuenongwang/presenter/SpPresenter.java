@@ -16,9 +16,9 @@ import okhttp3.RequestBody;
  */
 public class SpPresenter extends BasePresenter<SpView> {
 
-    public void getSpInfo(String jsonObject){
+    public void getSpInfo(String json){
         MediaType JSON = MediaType.parse("application/json");
-        RequestBody requestBody = RequestBody.create(JSON, jsonObject);
+        RequestBody requestBody = RequestBody.create(JSON, json);
 
         addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getVideoPage(requestBody), new NetworkCallback<SpKcEntity>() {
             @Override
