@@ -200,7 +200,7 @@ public class LiveActivity extends BaseActionBarActivity<LivePresenter> implement
         try {
             jsonObject.put("courceKey", new JSONObject(key).optString("courseId"));
             jsonObject.put("sectionKey", new JSONObject(key).optString("chapterId"));
-            presenter.getTeatcherAndLive(jsonObject);
+            presenter.getTeacherAndLive(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -370,7 +370,7 @@ public class LiveActivity extends BaseActionBarActivity<LivePresenter> implement
     }
 
     @Override
-    public void deletSuccess() {
+    public void deleteSuccess() {
         entity.getData().getLiveTeacher().setAttentionFlag(false);
         gzText.setText("关注课程");
     }

@@ -49,7 +49,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
     private MainPagerAdapter mainPagerAdapter;
     private List<Fragment> fragments = new ArrayList<>();
     private RadioGroup radioGroup;
-    private RadioButton tab_one, tab_two, tab_three, tab_foru;
+    private RadioButton tab_one, tab_two, tab_three, tab_four;
     /**
      * Checked all together by lacksPermission; a single missing entry sends the whole set to the
      * runtime prompt under OPEN_SET_REQUEST_CODE.
@@ -135,8 +135,8 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
         tab_one.setOnClickListener(this);
         tab_three = findViewById(R.id.tab_three);
         tab_three.setOnClickListener(this);
-        tab_foru = findViewById(R.id.tab_four);
-        tab_foru.setOnClickListener(this);
+        tab_four = findViewById(R.id.tab_four);
+        tab_four.setOnClickListener(this);
         tab_two = findViewById(R.id.tab_two);
         tab_two.setOnClickListener(this);
         // lacksPermission may itself start location updates before returning, so location can
@@ -232,7 +232,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Any new intent delivered to this running activity switches to the article tab.
-        addTabTow();
+        addTabTwo();
     }
 
     @Override
@@ -297,7 +297,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
      * Moves the pager and the radio check together, so the selected bottom button matches the
      * page.
      */
-    public void addTabTow() {
+    public void addTabTwo() {
         noScrollViewPager.setCurrentItem(1);
         radioGroup.check(R.id.tab_two);
     }
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
      * Also switches the article fragment's inner tab; the cast relies on index 1 holding a
      * WzkcFragment.
      */
-    public void addTabTow(int tabChoose) {
+    public void addTabTwo(int tabChoose) {
         noScrollViewPager.setCurrentItem(1);
         radioGroup.check(R.id.tab_two);
         ((WzkcFragment) fragments.get(1)).setTabTo(tabChoose);

@@ -185,7 +185,7 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((MainActivity)getActivity()).addTabTow(position);
+                        ((MainActivity)getActivity()).addTabTwo(position);
                     }
                 });
             } catch (Exception e) {

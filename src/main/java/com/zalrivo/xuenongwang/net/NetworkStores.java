@@ -69,7 +69,7 @@ public interface NetworkStores {
 
 
     @POST(path+"/ag-agriculture/api/courceSection/live/section/teacher")
-    Observable<TeacherAndLiveEntity> getTeacheAndLive(@Body RequestBody body);
+    Observable<TeacherAndLiveEntity> getTeacherAndLive(@Body RequestBody body);
 
 
     @POST(path+"/ag-agriculture/api/my/getCustomerInfo")

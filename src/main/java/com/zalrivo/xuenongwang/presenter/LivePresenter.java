@@ -22,7 +22,7 @@ public class LivePresenter extends BasePresenter<LiveView> {
 
 
 
-    public void getTeatcher(JSONObject jsonObject){
+    public void getTeacher(JSONObject jsonObject){
         // The JSON body is built the same way in every request below.
         MediaType JSON = MediaType.parse("application/json");
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
@@ -60,11 +60,11 @@ public class LivePresenter extends BasePresenter<LiveView> {
         });
     }
 
-    public void getTeatcherAndLive(JSONObject jsonObject){
+    public void getTeacherAndLive(JSONObject jsonObject){
         MediaType JSON = MediaType.parse("application/json");
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
 
-        addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getTeacheAndLive(requestBody), new NetworkCallback<TeacherAndLiveEntity>() {
+        addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getTeacherAndLive(requestBody), new NetworkCallback<TeacherAndLiveEntity>() {
             @Override
             public void onSuccess(TeacherAndLiveEntity teacherAndLiveEntity) {
                 if(isViewAttached()){
@@ -127,7 +127,7 @@ public class LivePresenter extends BasePresenter<LiveView> {
 
 
     /**
-     * Deletes an attention entry through the delete endpoint and calls view.deletSuccess on a
+     * Deletes an attention entry through the delete endpoint and calls view.deleteSuccess on a
      * "0000" code.
      */
     public void nogzKC(JSONObject jsonObject){
@@ -138,7 +138,7 @@ public class LivePresenter extends BasePresenter<LiveView> {
             @Override
             public void onSuccess(BaseEntity baseEntity) {
                 if(isViewAttached()){
-                    view.deletSuccess();
+                    view.deleteSuccess();
                 }
             }
 

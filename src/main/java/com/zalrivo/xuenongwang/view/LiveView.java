@@ -10,7 +10,7 @@ public interface LiveView {
 
     void success();
 
-    void deletSuccess();
+    void deleteSuccess();
 
     void getTeacherAndLiveSuccess(TeacherAndLiveEntity entity);
 

@@ -42,9 +42,9 @@ public class LivePresenterTest implements LiveView, SpView {
     }
 
     @Test
-    public void getTeatcherAndLiveAnswersTheSectionWithItsTeacher() throws Exception {
+    public void getTeacherAndLiveAnswersTheSectionWithItsTeacher() throws Exception {
         App.getInstance().setToken("tk-zhang");
-        presenter.getTeatcherAndLive(new JSONObject("{courceKey:'k-201', sectionKey:'s-2011'}"));
+        presenter.getTeacherAndLive(new JSONObject("{courceKey:'k-201', sectionKey:'s-2011'}"));
         waitUntil(() -> live != null);
         assertEquals("刘建农", live.getData().getLiveTeacher().getName());
         assertTrue(live.getData().getLiveTeacher().isAttentionFlag());
@@ -55,17 +55,17 @@ public class LivePresenterTest implements LiveView, SpView {
     }
 
     @Test
-    public void getTeatcherReports() throws Exception {
-        presenter.getTeatcher(new JSONObject("{customerKey:'t-chen'}"));
+    public void getTeacherReports() throws Exception {
+        presenter.getTeacher(new JSONObject("{customerKey:'t-chen'}"));
         waitUntil(() -> teacher != null);
         assertEquals("0000", teacher.getCode());
     }
 
     @Test
     public void stopCancelsTheRunningRequest() throws Exception {
-        presenter.getTeatcherAndLive(new JSONObject("{courceKey:'k-201', sectionKey:'s-2011'}"));
+        presenter.getTeacherAndLive(new JSONObject("{courceKey:'k-201', sectionKey:'s-2011'}"));
         presenter.stop();
-        presenter.getTeatcher(new JSONObject("{customerKey:'t-chen'}"));
+        presenter.getTeacher(new JSONObject("{customerKey:'t-chen'}"));
         waitUntil(() -> teacher != null);
         assertNull(live);
     }
@@ -79,7 +79,7 @@ public class LivePresenterTest implements LiveView, SpView {
         presenter.gzKC(new JSONObject("{type:'0', attentionCustomerKey:'t-chen'}"));
         waitUntil(() -> saved);
         assertEquals(Arrays.asList("生猪养殖全程管理", "蛋鸡春季防疫要点"), followedVideos());
-        presenter.getTeatcherAndLive(new JSONObject("{courceKey:'k-202', sectionKey:'s-2021'}"));
+        presenter.getTeacherAndLive(new JSONObject("{courceKey:'k-202', sectionKey:'s-2021'}"));
         waitUntil(() -> live != null);
         assertTrue(live.getData().getLiveTeacher().isAttentionFlag());
 
@@ -107,7 +107,7 @@ public class LivePresenterTest implements LiveView, SpView {
     }
 
     @Override
-    public void deletSuccess() {
+    public void deleteSuccess() {
         deleted = true;
     }
 

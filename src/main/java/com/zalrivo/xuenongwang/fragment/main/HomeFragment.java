@@ -300,7 +300,7 @@ public class HomeFragment extends BaseUIFragment<MainFragmentPresenter> implemen
                 startActivity(new Intent(getActivity(), BaseWebActivity.class).putExtra("url", "https://app.xnw.example/#/offline/list"));
                 break;
             case R.id.ll_home_course:
-                (((MainActivity) getActivity())).addTabTow();
+                (((MainActivity) getActivity())).addTabTwo();
                 break;
             case R.id.ll_home_answer:
                 startActivity(new Intent(getActivity(), BaseWebActivity.class).putExtra("url", "https://app.xnw.example/h5#/questionsAndAnswer/index"));
@@ -327,7 +327,7 @@ public class HomeFragment extends BaseUIFragment<MainFragmentPresenter> implemen
                 startActivity(new Intent(getActivity(), BaseWebActivity.class).putExtra("url", "https://app.xnw.example/h5#/trade/list"));
                 break;
             case R.id.tv_home_more:
-                (((MainActivity) getActivity())).addTabTow();
+                (((MainActivity) getActivity())).addTabTwo();
                 break;
         }
     }
