@@ -227,7 +227,7 @@ public class LiveActivity extends BaseActionBarActivity<LivePresenter> implement
             setTitleGone();
         } else {
             scrollView.setVisibility(View.VISIBLE);
-            setTitleVISIBLE();
+            setTitleVisible();
             fullview.setVisibility(View.VISIBLE);
         }
     }

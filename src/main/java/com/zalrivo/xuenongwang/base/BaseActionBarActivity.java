@@ -91,14 +91,14 @@ public abstract class BaseActionBarActivity<P extends BasePresenter> extends Bas
     public void setTitleGone(){
         titleLayout.setVisibility(View.GONE);
     }
-    public void setTitleVISIBLE(){
+    public void setTitleVisible(){
         titleLayout.setVisibility(View.VISIBLE);
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (presenter!=null){
-            presenter.dettachView();
+            presenter.detachView();
         }
     }
 
@@ -130,8 +130,8 @@ public abstract class BaseActionBarActivity<P extends BasePresenter> extends Bas
         imageViewRight.setVisibility(View.VISIBLE);
         imageViewRight.setImageResource(resId);
     }
-    public void setTextViewRightColor(Integer integer) {
-        textViewRight.setTextColor(integer);
+    public void setTextViewRightColor(Integer color) {
+        textViewRight.setTextColor(color);
     }
     /**
      * 以下点击事件 除左侧返回外父类为空实现，如需要则子类重写。

@@ -8,7 +8,7 @@ import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Presenter 基类，dettachView 时释放 view 并取消订阅，防止内存泄漏
+ * Presenter 基类，detachView 时释放 view 并取消订阅，防止内存泄漏
  */
 public class BasePresenter<V>{
 
@@ -25,7 +25,7 @@ public class BasePresenter<V>{
     /**
      * Drops the view first, then disposes every subscription so no result reaches a dead view.
      */
-    public void dettachView(){
+    public void detachView(){
         this.view=null;
         onUnsubscribe();
     }
@@ -36,7 +36,7 @@ public class BasePresenter<V>{
         if (compositeDisposable != null) {
             compositeDisposable.clear();
             // After dispose this container rejects new subscriptions, so addSubscribe after
-            // dettachView will not run them.
+            // detachView will not run them.
             compositeDisposable.dispose();
         }
     }

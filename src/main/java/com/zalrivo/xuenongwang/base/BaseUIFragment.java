@@ -37,7 +37,7 @@ public abstract class BaseUIFragment<P extends BasePresenter> extends BaseFragme
     public void onDestroy() {
         super.onDestroy();
         if (presenter!=null){
-            presenter.dettachView();
+            presenter.detachView();
         }
     }
 

@@ -92,7 +92,7 @@ public class MainFragmentPresenterTest implements MainFragmentView {
     @Test
     public void aGetAnsweredAfterTheViewHasLeftIsDropped() {
         presenter.getFourIcon();
-        presenter.dettachView();
+        presenter.detachView();
         MainFragmentPresenter other = new MainFragmentPresenter();
         other.attachView(this);
         other.getFourIcon();
