@@ -54,7 +54,7 @@ public class LiveActivity extends BaseActionBarActivity<LivePresenter> implement
     private ScollViewViewPager pager;
     private LiveChatFragment liveChatFragment;
     private LiveAnChatFragment liveAnChatFragment;
-    private String[] strings = {"聊天", "提问"};
+    private String[] tabTitles = {"聊天", "提问"};
     private List<Fragment> chatFragments = new ArrayList<>();
     private TextView sendText;
     private CircleImageView headImage;
@@ -139,13 +139,13 @@ public class LiveActivity extends BaseActionBarActivity<LivePresenter> implement
 
             @Override
             public int getCount() {
-                return strings.length;
+                return tabTitles.length;
             }
 
             @Nullable
             @Override
             public CharSequence getPageTitle(int position) {
-                return strings[position];
+                return tabTitles[position];
             }
         });
         tabLayout.setupWithViewPager(pager);
