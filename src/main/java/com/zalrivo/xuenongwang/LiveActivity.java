@@ -54,7 +54,7 @@ public class LiveActivity extends BaseActionBarActivity<LivePresenter> implement
     private ScollViewViewPager pager;
     private LiveChatFragment liveChatFragment;
     private LiveAnChatFragment liveAnChatFragment;
-    private String[] strings = {"聊天", "提问"};
+    private String[] tabTitles = {"聊天", "提问"};
     private List<Fragment> chatFragments = new ArrayList<>();
     private TextView sendText;
     private CircleImageView headImage;
@@ -139,13 +139,13 @@ public class LiveActivity extends BaseActionBarActivity<LivePresenter> implement
 
             @Override
             public int getCount() {
-                return strings.length;
+                return tabTitles.length;
             }
 
             @Nullable
             @Override
             public CharSequence getPageTitle(int position) {
-                return strings[position];
+                return tabTitles[position];
             }
         });
         tabLayout.setupWithViewPager(pager);
@@ -176,8 +176,7 @@ public class LiveActivity extends BaseActionBarActivity<LivePresenter> implement
                 WXMediaMessage msg = new WXMediaMessage(webpage);
                 msg.title = "学农网";
                 msg.description = "助飞农业经济发展，科学培养新时代农民";
-                byte[] data = getWXThumb(BitmapFactory.decodeResource(getResources(), R.mipmap.logo)).toByteArray();
-                msg.thumbData = data;
+                msg.thumbData = getWXThumb(BitmapFactory.decodeResource(getResources(), R.mipmap.logo)).toByteArray();
 
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.message = msg;
@@ -201,12 +200,12 @@ public class LiveActivity extends BaseActionBarActivity<LivePresenter> implement
         try {
             jsonObject.put("courceKey", new JSONObject(key).optString("courseId"));
             jsonObject.put("sectionKey", new JSONObject(key).optString("chapterId"));
-            presenter.getTeatcherAndLive(jsonObject);
+            presenter.getTeacherAndLive(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        headImage = (CircleImageView) findViewById(R.id.head_image);
+        headImage = findViewById(R.id.head_image);
         name = findViewById(R.id.name_text);
         hintText = findViewById(R.id.hint_text);
         jsJsText = findViewById(R.id.jz_js_text);
@@ -228,7 +227,7 @@ public class LiveActivity extends BaseActionBarActivity<LivePresenter> implement
             setTitleGone();
         } else {
             scrollView.setVisibility(View.VISIBLE);
-            setTitleVISIBLE();
+            setTitleVisible();
             fullview.setVisibility(View.VISIBLE);
         }
     }
@@ -371,7 +370,7 @@ public class LiveActivity extends BaseActionBarActivity<LivePresenter> implement
     }
 
     @Override
-    public void deletSuccess() {
+    public void deleteSuccess() {
         entity.getData().getLiveTeacher().setAttentionFlag(false);
         gzText.setText("关注课程");
     }

@@ -1,5 +1,6 @@
 package com.zalrivo.xuenongwang;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
@@ -48,17 +49,17 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
     private MainPagerAdapter mainPagerAdapter;
     private List<Fragment> fragments = new ArrayList<>();
     private RadioGroup radioGroup;
-    private RadioButton tab_one, tab_two, tab_three, tab_foru;
+    private RadioButton tab_one, tab_two, tab_three, tab_four;
     /**
      * Checked all together by lacksPermission; a single missing entry sends the whole set to the
      * runtime prompt under OPEN_SET_REQUEST_CODE.
      */
     private String[] permissions = {
-            "android.permission.ACCESS_FINE_LOCATION",
-            "android.permission.ACCESS_COARSE_LOCATION",
-            "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS",
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE",
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
 
     };
     /**
@@ -93,14 +94,14 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
         //6.0 才用动态权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Any one of these three being denied re-requests all three at once.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED ||
-                    ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED ||
-                    ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
             ) {
                 //请求权限
-                requestPermissions(new String[]{"android.permission.CAMERA"
-                        , "android.permission.WRITE_EXTERNAL_STORAGE"
-                        , "android.permission.READ_EXTERNAL_STORAGE"
+                requestPermissions(new String[]{Manifest.permission.CAMERA
+                        , Manifest.permission.WRITE_EXTERNAL_STORAGE
+                        , Manifest.permission.READ_EXTERNAL_STORAGE
                 }, 1
                 );
                 cameraAsked = true;
@@ -111,7 +112,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
         }
         // Views must exist before the fragments and listeners below are wired to them.
         setContentView(R.layout.activity_main);
-        noScrollViewPager = (NoScrollViewPager) findViewById(R.id.view_pager);
+        noScrollViewPager = findViewById(R.id.view_pager);
         mainFragment = new MainFragment();
         wzkcFragment = new WzkcFragment();
         zbkcFragment = new ZbkcFragment();
@@ -129,14 +130,14 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
         noScrollViewPager.setAdapter(mainPagerAdapter);
         // Keeps all four pages alive so their setLocText calls have a live fragment to update.
         noScrollViewPager.setOffscreenPageLimit(fragments.size());
-        radioGroup = (RadioGroup) findViewById(R.id.radio_group);
-        tab_one = (RadioButton) findViewById(R.id.tab_one);
+        radioGroup = findViewById(R.id.radio_group);
+        tab_one = findViewById(R.id.tab_one);
         tab_one.setOnClickListener(this);
-        tab_three = (RadioButton) findViewById(R.id.tab_three);
+        tab_three = findViewById(R.id.tab_three);
         tab_three.setOnClickListener(this);
-        tab_foru = (RadioButton) findViewById(R.id.tab_four);
-        tab_foru.setOnClickListener(this);
-        tab_two = (RadioButton) findViewById(R.id.tab_two);
+        tab_four = findViewById(R.id.tab_four);
+        tab_four.setOnClickListener(this);
+        tab_two = findViewById(R.id.tab_two);
         tab_two.setOnClickListener(this);
         // lacksPermission may itself start location updates before returning, so location can
         // start even on the request branch.
@@ -231,7 +232,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Any new intent delivered to this running activity switches to the article tab.
-        addTabTow();
+        addTabTwo();
     }
 
     @Override
@@ -296,7 +297,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
      * Moves the pager and the radio check together, so the selected bottom button matches the
      * page.
      */
-    public void addTabTow() {
+    public void addTabTwo() {
         noScrollViewPager.setCurrentItem(1);
         radioGroup.check(R.id.tab_two);
     }
@@ -305,7 +306,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
      * Also switches the article fragment's inner tab; the cast relies on index 1 holding a
      * WzkcFragment.
      */
-    public void addTabTow(int tabChoose) {
+    public void addTabTwo(int tabChoose) {
         noScrollViewPager.setCurrentItem(1);
         radioGroup.check(R.id.tab_two);
         ((WzkcFragment) fragments.get(1)).setTabTo(tabChoose);

@@ -47,10 +47,10 @@ public abstract class BaseActionBarActivity<P extends BasePresenter> extends Bas
         // Called from BaseUIActivity.initView; the title, right image and right text fields stay
         // null until this runs, so their setters fail if called earlier.
         View view = getLayoutInflater().inflate(R.layout.actionbar_normal_layout, null);
-        imageViewLeft =(ImageView) view.findViewById(R.id.image_left);
-        imageViewRight = (ImageView) view.findViewById(R.id.image_right);
-        textViewRight = (TextView) view.findViewById(R.id.text_right);
-        textViewTitle = (TextView) view.findViewById(R.id.textView_title);
+        imageViewLeft = view.findViewById(R.id.image_left);
+        imageViewRight = view.findViewById(R.id.image_right);
+        textViewRight = view.findViewById(R.id.text_right);
+        textViewTitle = view.findViewById(R.id.textView_title);
         titleLayout=view.findViewById(R.id.title_layout);
         // Selection lets a long title scroll if the layout enables marquee.
         textViewTitle.setSelected(true);
@@ -91,14 +91,14 @@ public abstract class BaseActionBarActivity<P extends BasePresenter> extends Bas
     public void setTitleGone(){
         titleLayout.setVisibility(View.GONE);
     }
-    public void setTitleVISIBLE(){
+    public void setTitleVisible(){
         titleLayout.setVisibility(View.VISIBLE);
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (presenter!=null){
-            presenter.dettachView();
+            presenter.detachView();
         }
     }
 
@@ -130,8 +130,8 @@ public abstract class BaseActionBarActivity<P extends BasePresenter> extends Bas
         imageViewRight.setVisibility(View.VISIBLE);
         imageViewRight.setImageResource(resId);
     }
-    public void setTextViewRightColor(Integer integer) {
-        textViewRight.setTextColor(integer);
+    public void setTextViewRightColor(Integer color) {
+        textViewRight.setTextColor(color);
     }
     /**
      * 以下点击事件 除左侧返回外父类为空实现，如需要则子类重写。

@@ -22,7 +22,7 @@ public class LivePresenter extends BasePresenter<LiveView> {
 
 
 
-    public void getTeatcher(JSONObject jsonObject){
+    public void getTeacher(JSONObject jsonObject){
         // The JSON body is built the same way in every request below.
         MediaType JSON = MediaType.parse("application/json");
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
@@ -60,20 +60,20 @@ public class LivePresenter extends BasePresenter<LiveView> {
         });
     }
 
-    public void getTeatcherAndLive(JSONObject jsonObject){
+    public void getTeacherAndLive(JSONObject jsonObject){
         MediaType JSON = MediaType.parse("application/json");
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
 
-        addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getTeacheAndLive(requestBody), new NetworkCallback<TeacherAndLiveEntity>() {
+        addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getTeacherAndLive(requestBody), new NetworkCallback<TeacherAndLiveEntity>() {
             @Override
-            public void onSuccess(TeacherAndLiveEntity teacherEntity) {
+            public void onSuccess(TeacherAndLiveEntity teacherAndLiveEntity) {
                 if(isViewAttached()){
-                    view.getTeacherAndLiveSuccess(teacherEntity);
+                    view.getTeacherAndLiveSuccess(teacherAndLiveEntity);
                 }
             }
 
             @Override
-            public void onAbnormal(TeacherAndLiveEntity teacherEntity) {
+            public void onAbnormal(TeacherAndLiveEntity teacherAndLiveEntity) {
 
             }
 
@@ -100,14 +100,14 @@ public class LivePresenter extends BasePresenter<LiveView> {
 
         addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).gzKC(requestBody), new NetworkCallback<BaseEntity>() {
             @Override
-            public void onSuccess(BaseEntity teacherEntity) {
+            public void onSuccess(BaseEntity baseEntity) {
                 if(isViewAttached()){
                     view.success();
                 }
             }
 
             @Override
-            public void onAbnormal(BaseEntity teacherEntity) {
+            public void onAbnormal(BaseEntity baseEntity) {
 
             }
 
@@ -127,7 +127,7 @@ public class LivePresenter extends BasePresenter<LiveView> {
 
 
     /**
-     * Deletes an attention entry through the delete endpoint and calls view.deletSuccess on a
+     * Deletes an attention entry through the delete endpoint and calls view.deleteSuccess on a
      * "0000" code.
      */
     public void nogzKC(JSONObject jsonObject){
@@ -136,14 +136,14 @@ public class LivePresenter extends BasePresenter<LiveView> {
 
         addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).noGzKC(requestBody), new NetworkCallback<BaseEntity>() {
             @Override
-            public void onSuccess(BaseEntity teacherEntity) {
+            public void onSuccess(BaseEntity baseEntity) {
                 if(isViewAttached()){
-                    view.deletSuccess();
+                    view.deleteSuccess();
                 }
             }
 
             @Override
-            public void onAbnormal(BaseEntity teacherEntity) {
+            public void onAbnormal(BaseEntity baseEntity) {
 
             }
 
@@ -170,14 +170,14 @@ public class LivePresenter extends BasePresenter<LiveView> {
 
         addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).score(requestBody), new NetworkCallback<BaseEntity>() {
             @Override
-            public void onSuccess(BaseEntity teacherEntity) {
+            public void onSuccess(BaseEntity baseEntity) {
                 if(isViewAttached()){
 
                 }
             }
 
             @Override
-            public void onAbnormal(BaseEntity teacherEntity) {
+            public void onAbnormal(BaseEntity baseEntity) {
 
             }
 

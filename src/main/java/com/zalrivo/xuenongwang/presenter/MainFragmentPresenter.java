@@ -34,7 +34,7 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
         MediaType JSON = MediaType.parse("application/json");
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
 
-        addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getUserInfo(requestBody), new NetworkCallback<KcEntity>() {
+        addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getKcList(requestBody), new NetworkCallback<KcEntity>() {
             @Override
             public void onSuccess(KcEntity kcEntity) {
                 if(isViewAttached()){
@@ -67,14 +67,14 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
 
         addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getTabs(requestBody), new NetworkCallback<TabEntity>() {
             @Override
-            public void onSuccess(TabEntity kcEntity) {
+            public void onSuccess(TabEntity tabEntity) {
                 if(isViewAttached()){
-                    view.getTabs(kcEntity);
+                    view.getTabs(tabEntity);
                 }
             }
 
             @Override
-            public void onAbnormal(TabEntity kcEntity) {
+            public void onAbnormal(TabEntity tabEntity) {
 
             }
 
@@ -98,14 +98,14 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
 
         addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getCouple(requestBody), new NetworkCallback<CoupleEntity>() {
             @Override
-            public void onSuccess(CoupleEntity kcEntity) {
+            public void onSuccess(CoupleEntity coupleEntity) {
                 if(isViewAttached()){
-                    view.getCouple(kcEntity);
+                    view.getCouple(coupleEntity);
                 }
             }
 
             @Override
-            public void onAbnormal(CoupleEntity kcEntity) {
+            public void onAbnormal(CoupleEntity coupleEntity) {
 
             }
 
@@ -133,14 +133,14 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
 
         addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getBanner(requestBody), new NetworkCallback<BannerEntity>() {
             @Override
-            public void onSuccess(BannerEntity kcEntity) {
+            public void onSuccess(BannerEntity bannerEntity) {
                 if(isViewAttached()){
-                    view.getBannerQz(kcEntity);
+                    view.getBannerQz(bannerEntity);
                 }
             }
 
             @Override
-            public void onAbnormal(BannerEntity kcEntity) {
+            public void onAbnormal(BannerEntity bannerEntity) {
 
             }
 
@@ -165,14 +165,14 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
 
         addSubscribe(NetworkClient.getRetrofit().create(NetworkStores.class).getBanner(requestBody), new NetworkCallback<BannerEntity>() {
             @Override
-            public void onSuccess(BannerEntity kcEntity) {
+            public void onSuccess(BannerEntity bannerEntity) {
                 if(isViewAttached()){
-                    view.getBannerMain(kcEntity);
+                    view.getBannerMain(bannerEntity);
                 }
             }
 
             @Override
-            public void onAbnormal(BannerEntity kcEntity) {
+            public void onAbnormal(BannerEntity bannerEntity) {
 
             }
 
@@ -190,12 +190,12 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
     }
 
     /**
-     * Overload with no body; it uses getGetRetrofit and a plain Call, so the "0000" check in
-     * NetworkCallback is skipped.
+     * No body; it uses getGetRetrofit and a plain Call, so the "0000" check in NetworkCallback is
+     * skipped.
      */
-    public void getKcInfo(){
+    public void getFivePic(){
 
-        NetworkClient.getGetRetrofit().create(NetworkStores.class).getUserInfo().enqueue(new Callback<FivePicEntitye>() {
+        NetworkClient.getGetRetrofit().create(NetworkStores.class).getFivePic().enqueue(new Callback<FivePicEntitye>() {
             @Override
             public void onResponse(Call<FivePicEntitye> call, Response<FivePicEntitye> response) {
                 // A null body, for example from a non-2xx response, is dropped silently, and so
@@ -203,8 +203,7 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
                 if (response.body() == null || !isViewAttached()) {
                     return;
                 }
-                FivePicEntitye fivePicEntitye = response.body();
-                view.getFivePicSuccess(fivePicEntitye);
+                view.getFivePicSuccess(response.body());
             }
 
             // Network failures go to getFaild, as on the POST paths.
@@ -218,7 +217,7 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
     }
 
     /**
-     * Same pattern as getKcInfo with no body: null bodies are dropped, and failures go to getFaild.
+     * Same pattern as getFivePic: null bodies are dropped, and failures go to getFaild.
      */
     public void getHzsq(){
 
@@ -228,8 +227,7 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
                 if (response.body() == null || !isViewAttached()) {
                     return;
                 }
-                FourPicEntity fourPicEntity = response.body();
-                view.geHzsqSuccess(fourPicEntity);
+                view.geHzsqSuccess(response.body());
             }
 
             @Override
@@ -254,8 +252,7 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
                 if (response.body() == null || !isViewAttached()) {
                     return;
                 }
-                FourPicEntity fourPicEntity = response.body();
-                view.getFourIconSuccess(fourPicEntity);
+                view.getFourIconSuccess(response.body());
             }
 
             @Override

@@ -122,7 +122,7 @@ public class HomeFragment extends BaseUIFragment<MainFragmentPresenter> implemen
 
         // Both no-argument requests are sent before the parameterised course request below. Their
         // callbacks may arrive in any order.
-        presenter.getKcInfo();
+        presenter.getFivePic();
         presenter.getFourIcon();
 
         JSONObject kcParams = new JSONObject();
@@ -300,7 +300,7 @@ public class HomeFragment extends BaseUIFragment<MainFragmentPresenter> implemen
                 startActivity(new Intent(getActivity(), BaseWebActivity.class).putExtra("url", "https://app.xnw.example/#/offline/list"));
                 break;
             case R.id.ll_home_course:
-                (((MainActivity) getActivity())).addTabTow();
+                (((MainActivity) getActivity())).addTabTwo();
                 break;
             case R.id.ll_home_answer:
                 startActivity(new Intent(getActivity(), BaseWebActivity.class).putExtra("url", "https://app.xnw.example/h5#/questionsAndAnswer/index"));
@@ -327,7 +327,7 @@ public class HomeFragment extends BaseUIFragment<MainFragmentPresenter> implemen
                 startActivity(new Intent(getActivity(), BaseWebActivity.class).putExtra("url", "https://app.xnw.example/h5#/trade/list"));
                 break;
             case R.id.tv_home_more:
-                (((MainActivity) getActivity())).addTabTow();
+                (((MainActivity) getActivity())).addTabTwo();
                 break;
         }
     }
