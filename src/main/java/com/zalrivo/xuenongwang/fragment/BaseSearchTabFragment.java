@@ -25,7 +25,7 @@ import java.util.List;
  * Tab bar plus pager with a fixed title list; subclasses supply the pages through getFragments or
  * getItemFragment.
  */
-public class BaseSearchTabFragment extends BaseUIFragment implements View.OnClickListener {
+public class BaseSearchTabFragment extends BaseUIFragment<BasePresenter> implements View.OnClickListener {
     private RecyclerView recyclerView;
     private TextView searchText;
     private TabLayout tableLayout;
@@ -56,8 +56,8 @@ public class BaseSearchTabFragment extends BaseUIFragment implements View.OnClic
     @Override
     protected void initView() {
         super.initView();
-        recyclerView = (RecyclerView) findViewThroughId(R.id.rm_list);
-        searchText = (TextView) findViewThroughId(R.id.search_text);
+        recyclerView = findViewThroughId(R.id.rm_list);
+        searchText = findViewThroughId(R.id.search_text);
         searchText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,8 +65,8 @@ public class BaseSearchTabFragment extends BaseUIFragment implements View.OnClic
                         .putExtra("url", "https://app.agri-portal.example/#/search/search"));
             }
         });
-        tableLayout = (TabLayout) findViewThroughId(R.id.tab);
-        moreView = (ImageView) findViewThroughId(R.id.iv_tab_more);
+        tableLayout = findViewThroughId(R.id.tab);
+        moreView = findViewThroughId(R.id.iv_tab_more);
         tableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -96,7 +96,7 @@ public class BaseSearchTabFragment extends BaseUIFragment implements View.OnClic
 
             }
         });
-        viewPager = (ViewPager) findViewThroughId(R.id.view_pager);
+        viewPager = findViewThroughId(R.id.view_pager);
         // Page count comes from the titles, but pages come from getFragments; getItem throws if
         // that list is shorter than the titles.
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Anchor-side chat list; new messages are added at the end and the list scrolls to show them.
  */
-public class LiveAnChatFragment extends BaseUIFragment implements LiveInputDialog.SendMessage{
+public class LiveAnChatFragment extends BaseUIFragment<BasePresenter> implements LiveInputDialog.SendMessage{
     private RecyclerView chatList;
     private List<ChatUser> chatUsers = new ArrayList<>();
     private ChatAnListAdapter adapter;
@@ -41,7 +41,7 @@ public class LiveAnChatFragment extends BaseUIFragment implements LiveInputDialo
     @Override
     protected void initView() {
         super.initView();
-        chatList = (RecyclerView) findViewThroughId(R.id.chat_list);
+        chatList = findViewThroughId(R.id.chat_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         chatList.setLayoutManager(layoutManager);
         adapter = new ChatAnListAdapter(getActivity(), chatUsers);

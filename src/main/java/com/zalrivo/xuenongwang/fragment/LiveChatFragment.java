@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Viewer-side chat list; it differs from the anchor version only in its adapter.
  */
-public class LiveChatFragment extends BaseUIFragment implements LiveInputDialog.SendMessage{
+public class LiveChatFragment extends BaseUIFragment<BasePresenter> implements LiveInputDialog.SendMessage{
     private RecyclerView chatList;
     private List<ChatUser> chatUsers = new ArrayList<>();
     private ChatListAdapter adapter;
@@ -41,7 +41,7 @@ public class LiveChatFragment extends BaseUIFragment implements LiveInputDialog.
     @Override
     protected void initView() {
         super.initView();
-        chatList = (RecyclerView) findViewThroughId(R.id.chat_list);
+        chatList = findViewThroughId(R.id.chat_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         chatList.setLayoutManager(layoutManager);
         adapter = new ChatListAdapter(getActivity(), chatUsers);

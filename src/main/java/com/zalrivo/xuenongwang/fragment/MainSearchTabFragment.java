@@ -70,9 +70,9 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
     @Override
     protected void initView() {
         super.initView();
-        recyclerView = (RecyclerView) findViewThroughId(R.id.rm_list);
-        cityText = (TextView) findViewThroughId(R.id.text_city);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewThroughId(R.id.refresh_layout);
+        recyclerView = findViewThroughId(R.id.rm_list);
+        cityText = findViewThroughId(R.id.text_city);
+        swipeRefreshLayout = findViewThroughId(R.id.refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(R.color.radio_choose_text, R.color.radio_choose_text);
         // Refresh reloads only the tab list; the spinner is stopped in getTabs(TabEntity), or in
         // getFaild when the request fails.
@@ -88,7 +88,7 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
                 }
             }
         });
-        searchText = (TextView) findViewThroughId(R.id.search_text);
+        searchText = findViewThroughId(R.id.search_text);
         searchText.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -97,9 +97,9 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
                         .putExtra("url", "https://app.agri-portal.example/#/search/search"));
             }
         });
-        tableLayout = (TabLayout) findViewThroughId(R.id.tab);
-        moreView = (ImageView) findViewThroughId(R.id.iv_tab_more);
-        viewPager = (ViewPager) findViewThroughId(R.id.view_pager);
+        tableLayout = findViewThroughId(R.id.tab);
+        moreView = findViewThroughId(R.id.iv_tab_more);
+        viewPager = findViewThroughId(R.id.view_pager);
         moreView.setVisibility(isShowMore() ? View.VISIBLE : View.GONE);
         moreView.setOnClickListener(this);
         JSONObject object = new JSONObject();

@@ -14,7 +14,7 @@ import com.zalrivo.xuenongwang.base.BaseUIFragment;
 import com.zalrivo.xuenongwang.fragment.SpkcFragment;
 import com.google.android.material.tabs.TabLayout;
 
-public class ZbkcSecFragment extends BaseUIFragment {
+public class ZbkcSecFragment extends BaseUIFragment<BasePresenter> {
 
 	private TabLayout tabLayout;
 	private ViewPager pager;
@@ -40,8 +40,8 @@ public class ZbkcSecFragment extends BaseUIFragment {
 	@Override
 	protected void initView() {
 		super.initView();
-		tabLayout = (TabLayout) findViewThroughId(R.id.sec_tab);
-		pager = (ViewPager) findViewThroughId(R.id.sec_no_scollpager);
+		tabLayout = findViewThroughId(R.id.sec_tab);
+		pager = findViewThroughId(R.id.sec_no_scollpager);
 		// Requires a "key" argument; it is passed unchanged to every child page.
 		key = getArguments().getString("key");
 		pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {

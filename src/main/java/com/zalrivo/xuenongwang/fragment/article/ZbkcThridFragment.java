@@ -55,7 +55,7 @@ public class ZbkcThridFragment extends BaseUIFragment<MainPresenter> implements 
 	protected void initView() {
 		super.initView();
 		getActivity().registerReceiver(mRefreshBroadcastReceiver, new IntentFilter("zbaction.refresh"));
-		listView = (RecyclerView) findViewThroughId(R.id.list);
+		listView = findViewThroughId(R.id.list);
 		LinearLayoutManager manager = new LinearLayoutManager(getActivity());
 		listView.setLayoutManager(manager);
 		JSONObject object = new JSONObject();
