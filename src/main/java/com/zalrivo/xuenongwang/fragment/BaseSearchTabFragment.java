@@ -28,7 +28,7 @@ import java.util.List;
 public class BaseSearchTabFragment extends BaseUIFragment<BasePresenter> implements View.OnClickListener {
     private RecyclerView recyclerView;
     private TextView searchText;
-    private TabLayout tableLayout;
+    private TabLayout tabLayout;
     private ImageView moreView;
     private ViewPager viewPager;
     /**
@@ -65,13 +65,13 @@ public class BaseSearchTabFragment extends BaseUIFragment<BasePresenter> impleme
                         .putExtra("url", "https://app.agri-portal.example/#/search/search"));
             }
         });
-        tableLayout = findViewThroughId(R.id.tab);
+        tabLayout = findViewThroughId(R.id.tab);
         moreView = findViewThroughId(R.id.iv_tab_more);
-        tableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // "0"指的是TabLayout第一层嵌套的LinearLayout
-                LinearLayout layout1 = (LinearLayout) tableLayout.getChildAt(0);
+                LinearLayout layout1 = (LinearLayout) tabLayout.getChildAt(0);
                 LinearLayout layout2 = (LinearLayout) layout1.getChildAt(tab.getPosition());
                 TextView textView = (TextView) layout2.getChildAt(1);
                 textView.setTextSize(17);
@@ -80,7 +80,7 @@ public class BaseSearchTabFragment extends BaseUIFragment<BasePresenter> impleme
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                LinearLayout layout1 = (LinearLayout) tableLayout.getChildAt(0);
+                LinearLayout layout1 = (LinearLayout) tabLayout.getChildAt(0);
                 LinearLayout layout2 = (LinearLayout) layout1.getChildAt(tab.getPosition());
                 TextView textView = (TextView) layout2.getChildAt(1);
                 textView.setTextSize(15);
@@ -116,7 +116,7 @@ public class BaseSearchTabFragment extends BaseUIFragment<BasePresenter> impleme
             }
         });
         // Runs after the adapter is set so the tabs are built from its page titles.
-        tableLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
         moreView.setVisibility(isShowMore() ? View.VISIBLE : View.GONE);
         moreView.setOnClickListener(this);
 
@@ -140,8 +140,8 @@ public class BaseSearchTabFragment extends BaseUIFragment<BasePresenter> impleme
         return fragments;
     }
 
-    protected TabLayout getTableLayout() {
-        return tableLayout;
+    protected TabLayout getTabLayout() {
+        return tabLayout;
     }
 
     @Override

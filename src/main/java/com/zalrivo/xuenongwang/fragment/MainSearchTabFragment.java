@@ -41,7 +41,7 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
     private RecyclerView recyclerView;
     private TextView searchText;
     private TextView cityText;
-    private TabLayout tableLayout;
+    private TabLayout tabLayout;
     private ImageView moreView;
     private ViewPager viewPager;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -97,7 +97,7 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
                         .putExtra("url", "https://app.agri-portal.example/#/search/search"));
             }
         });
-        tableLayout = findViewThroughId(R.id.tab);
+        tabLayout = findViewThroughId(R.id.tab);
         moreView = findViewThroughId(R.id.iv_tab_more);
         viewPager = findViewThroughId(R.id.view_pager);
         moreView.setVisibility(isShowMore() ? View.VISIBLE : View.GONE);
@@ -118,8 +118,8 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
         return tabEntity.getData();
     }
 
-    protected TabLayout getTableLayout() {
-        return tableLayout;
+    protected TabLayout getTabLayout() {
+        return tabLayout;
     }
 
     @Override
@@ -161,10 +161,10 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
                 return entity.getData().get(position).getName();
             }
         });
-        tableLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
         // 通过反射取得每个Tab的view，点击时交给MainActivity处理
-        for (int i = 0; i < tableLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = tableLayout.getTabAt(i);
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab == null) {
                 // A null tab or view stops the whole loop, so later tabs keep the default
                 // behavior.

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * entry, pull-to-refresh reloads the tabs.
  */
 public class ZbkcFragment extends BaseUIFragment<MainFragmentPresenter> implements MainFragmentView {
-    private TabLayout tableLayout;
+    private TabLayout tabLayout;
     private ViewPager viewPager;
     private SwipeRefreshLayout refreshLayout;
     private TextView searchText;
@@ -101,14 +101,14 @@ public class ZbkcFragment extends BaseUIFragment<MainFragmentPresenter> implemen
                 startActivity(new Intent(getActivity(), BaseWebActivity.class).putExtra("url", "https://app.farmcourse.example/#/search/search"));
             }
         });
-        tableLayout = findViewThroughId(R.id.tab);
-        tableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout = findViewThroughId(R.id.tab);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Reaches the tab's custom view by position inside the TabLayout's first child
                 // strip; index 1 must be a TextView, so the tab item layout must keep that child
                 // order.
-                TextView customTabName = (TextView) ((LinearLayout) ((LinearLayout) tableLayout.getChildAt(0)).getChildAt(tab.getPosition())).getChildAt(1);
+                TextView customTabName = (TextView) ((LinearLayout) ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(tab.getPosition())).getChildAt(1);
                 customTabName.setTextSize(16);
                 customTabName.setTypeface(Typeface.DEFAULT_BOLD);
             }
@@ -117,7 +117,7 @@ public class ZbkcFragment extends BaseUIFragment<MainFragmentPresenter> implemen
             public void onTabUnselected(TabLayout.Tab tab) {
                 // Uses the same child path as onTabSelected, so both must change together if the
                 // tab layout changes.
-                TextView customTabName = (TextView) ((LinearLayout) ((LinearLayout) tableLayout.getChildAt(0)).getChildAt(tab.getPosition())).getChildAt(1);
+                TextView customTabName = (TextView) ((LinearLayout) ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(tab.getPosition())).getChildAt(1);
                 customTabName.setTextSize(15);
                 customTabName.setTextAppearance(getActivity(), Typeface.NORMAL);
             }
@@ -214,7 +214,7 @@ public class ZbkcFragment extends BaseUIFragment<MainFragmentPresenter> implemen
         // recreates a page; memory grows with the tab count.
         viewPager.setOffscreenPageLimit(model.getData().size());
         // Must follow setAdapter so the tabs are built from the new adapter's page titles.
-        tableLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
     }
 
     @Override

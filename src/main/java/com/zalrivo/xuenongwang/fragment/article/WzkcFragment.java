@@ -40,7 +40,7 @@ public class WzkcFragment extends BaseUIFragment<MainFragmentPresenter> implemen
      * Not read by any code shown here; tab titles come from the loaded TabEntity.
      */
     private String[] strings = {"农业","农产品","种植","养殖业","驱虫","培训","培训","培训","培训"};
-    private TabLayout tableLayout;
+    private TabLayout tabLayout;
     private ViewPager viewPager;
     private SwipeRefreshLayout swipeRefreshLayout;
     private TextView searchText;
@@ -105,12 +105,12 @@ public class WzkcFragment extends BaseUIFragment<MainFragmentPresenter> implemen
 
             }
         });
-        tableLayout = findViewThroughId(R.id.tab);
-        tableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout = findViewThroughId(R.id.tab);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Depends on the tab item layout having its TextView at child index 1.
-                TextView customTabName = (TextView) ((LinearLayout)((LinearLayout)tableLayout.getChildAt(0)).getChildAt(tab.getPosition())).getChildAt(1);
+                TextView customTabName = (TextView) ((LinearLayout)((LinearLayout)tabLayout.getChildAt(0)).getChildAt(tab.getPosition())).getChildAt(1);
                 customTabName.setTextSize(16);
                 customTabName.setTypeface(Typeface.DEFAULT_BOLD);
             }
@@ -118,7 +118,7 @@ public class WzkcFragment extends BaseUIFragment<MainFragmentPresenter> implemen
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 // Same child path as onTabSelected; keep both in step.
-                TextView customTabName = (TextView) ((LinearLayout)((LinearLayout)tableLayout.getChildAt(0)).getChildAt(tab.getPosition())).getChildAt(1);
+                TextView customTabName = (TextView) ((LinearLayout)((LinearLayout)tabLayout.getChildAt(0)).getChildAt(tab.getPosition())).getChildAt(1);
                 customTabName.setTextSize(15);
                 customTabName.setTextAppearance(getActivity(),Typeface.NORMAL);
             }
@@ -200,7 +200,7 @@ public class WzkcFragment extends BaseUIFragment<MainFragmentPresenter> implemen
         viewPager.setOffscreenPageLimit(model.getData().size());
 
         // Runs after setAdapter so tab titles come from getPageTitle of the new adapter.
-        tableLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
 
     }
 
