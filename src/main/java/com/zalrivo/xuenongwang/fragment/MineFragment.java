@@ -45,7 +45,7 @@ public class MineFragment extends BaseUIFragment<MinePresenter> implements View.
     private TextView shouru;
     private RelativeLayout noLoginLayout;
     private TextView loginText;
-    private LinearLayout fourLyaout;
+    private LinearLayout fourLayout;
     private TextView unreadText;
     private CircleImageView headImage;
     private TextView phoneText, hintText;
@@ -105,7 +105,7 @@ public class MineFragment extends BaseUIFragment<MinePresenter> implements View.
         shipin.setOnClickListener(this);
         shouru = findViewThroughId(R.id.shouru);
         shouru.setOnClickListener(this);
-        fourLyaout = findViewThroughId(R.id.four_layout);
+        fourLayout = findViewThroughId(R.id.four_layout);
         unreadText = findViewThroughId(R.id.unread_text);
         headImage = findViewThroughId(R.id.head_image);
         phoneText = findViewThroughId(R.id.phone_num_text);
@@ -396,10 +396,10 @@ public class MineFragment extends BaseUIFragment<MinePresenter> implements View.
             // zw is made INVISIBLE, not GONE, when only one of shipin and shouru is hidden. This
             // likely keeps its space in the row.
             if ("1".equals(userEntity.getData().getCooperateFlag())) {
-                fourLyaout.setVisibility(View.VISIBLE);
+                fourLayout.setVisibility(View.VISIBLE);
                 shipin.setVisibility(View.VISIBLE);
             } else {
-                fourLyaout.setVisibility(View.GONE);
+                fourLayout.setVisibility(View.GONE);
                 shipin.setVisibility(View.GONE);
                 zw.setVisibility(View.INVISIBLE);
             }
