@@ -44,17 +44,17 @@ public class WzkcThridAdapter extends RecyclerView.Adapter<WzkcThridViewHolder> 
             holder.name.setText(data.get(position).getName());
             holder.perNum.setText(data.get(position).getLearnNum() + "人在学习");
             // Immediately overwritten by the if/else below, which adds the free case.
-            holder.pirce.setText("¥" + data.get(position).getPrice());
+            holder.price.setText("¥" + data.get(position).getPrice());
             // Only the exact string "0" is treated as free.
             if ("0".equals(data.get(position).getPrice())
                     ){
-                holder.pirce.setText("免费" );
+                holder.price.setText("免费" );
             }else {
-                holder.pirce.setText("¥" + data.get(position).getPrice());
+                holder.price.setText("¥" + data.get(position).getPrice());
             }
-            holder.oldpirce.setText("原价" + data.get(position).getOriginalPrice());
+            holder.oldPrice.setText("原价" + data.get(position).getOriginalPrice());
             // The URL is opened without an emptiness check, unlike SpkcistAdapter.
-            holder.tvComment.setOnClickListener(new View.OnClickListener() {
+            holder.row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mContext.startActivity(new Intent(mContext, BaseWebActivity.class)

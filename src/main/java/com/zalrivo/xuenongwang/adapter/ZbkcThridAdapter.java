@@ -51,13 +51,13 @@ public class ZbkcThridAdapter extends RecyclerView.Adapter<ZbkcThridViewHolder> 
             // A price of exactly "0" shows as free; any other string, even "0.00", is shown with a
             // currency sign.
             if("0".equals(data.get(position).getPrice())){
-                holder.pirce.setText("免费");
+                holder.price.setText("免费");
             }else {
-                holder.pirce.setText("¥" + data.get(position).getPrice());
+                holder.price.setText("¥" + data.get(position).getPrice());
             }
-            holder.oldpirce.setText("原价" + data.get(position).getOriginalPrice());
+            holder.oldPrice.setText("原价" + data.get(position).getOriginalPrice());
             //点击去学习
-            holder.tvComment.setOnClickListener(new View.OnClickListener() {
+            holder.row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Reads the item at click time through the captured position, so the list must

@@ -9,21 +9,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalrivo.xuenongwang.R;
 
 /**
- * tvComment is the whole item view; perNum is never looked up here, so it stays null.
+ * row is the whole item view; perNum is never looked up here, so it stays null.
  */
 public class ZbkcThridViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView imageView;
-    public TextView name,jxtext,pirce,oldpirce,perNum;
-    public View tvComment;
+    public TextView name,jxtext,price,oldPrice,perNum;
+    public View row;
 
     public ZbkcThridViewHolder(View view) {
         super(view);
-        tvComment = view;
+        row = view;
         imageView = view.findViewById(R.id.image1);
         name = view.findViewById(R.id.name_text);
-        pirce = view.findViewById(R.id.pirce_text);
-        oldpirce = view.findViewById(R.id.sc_text);
+        price = view.findViewById(R.id.pirce_text);
+        oldPrice = view.findViewById(R.id.sc_text);
         jxtext = view.findViewById(R.id.jx_text);
     }
 }
