@@ -3,6 +3,7 @@ package com.zalrivo.xuenongwang.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -80,7 +81,7 @@ public class LiveInputDialog extends Dialog {
         lp.gravity = Gravity.BOTTOM;
         lp.dimAmount = 0.0f;
         window.setAttributes(lp);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // ADJUST_NOTHING keeps the window from resizing; STATE_VISIBLE asks for the keyboard to
         // open with the dialog.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
