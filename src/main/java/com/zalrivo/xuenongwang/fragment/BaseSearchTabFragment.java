@@ -1,6 +1,7 @@
 package com.zalrivo.xuenongwang.fragment;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ImageView;
@@ -86,7 +87,7 @@ public class BaseSearchTabFragment extends BaseUIFragment<BasePresenter> impleme
                 textView.setTextSize(15);
                 // Resource id 0 applies no appearance, so the bold typeface from selection may not
                 // be cleared.
-                textView.setTextAppearance(getActivity(), 0);
+                textView.setTextAppearance(getActivity(), Resources.ID_NULL);
 
 
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -119,7 +120,7 @@ public class ZbkcFragment extends BaseUIFragment<MainFragmentPresenter> implemen
                 // tab layout changes.
                 TextView customTabName = (TextView) ((LinearLayout) ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(tab.getPosition())).getChildAt(1);
                 customTabName.setTextSize(15);
-                customTabName.setTextAppearance(getActivity(), Typeface.NORMAL);
+                customTabName.setTextAppearance(getActivity(), Resources.ID_NULL);
             }
 
             @Override

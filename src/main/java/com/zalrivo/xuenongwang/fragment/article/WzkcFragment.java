@@ -2,6 +2,7 @@ package com.zalrivo.xuenongwang.fragment.article;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -120,7 +121,7 @@ public class WzkcFragment extends BaseUIFragment<MainFragmentPresenter> implemen
                 // Same child path as onTabSelected; keep both in step.
                 TextView customTabName = (TextView) ((LinearLayout)((LinearLayout)tabLayout.getChildAt(0)).getChildAt(tab.getPosition())).getChildAt(1);
                 customTabName.setTextSize(15);
-                customTabName.setTextAppearance(getActivity(),Typeface.NORMAL);
+                customTabName.setTextAppearance(getActivity(),Resources.ID_NULL);
             }
 
             @Override
