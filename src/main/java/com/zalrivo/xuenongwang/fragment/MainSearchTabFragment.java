@@ -219,7 +219,7 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
     }
 
     @Override
-    public void getFivePicSuccess(FivePicEntitye entitye) {
+    public void getFivePicSuccess(FivePicEntitye entity) {
 
     }
 

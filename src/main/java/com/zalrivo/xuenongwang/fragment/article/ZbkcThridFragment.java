@@ -74,7 +74,7 @@ public class ZbkcThridFragment extends BaseUIFragment<MainPresenter> implements 
 			body.pageNum = "1";
 			body.pageSize = "10";
 			body.type = getArguments().getString("type");
-			presenter.getKcInfo((new Gson().toJson(body)));
+			presenter.getKcInfo(new Gson().toJson(body));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -132,7 +132,7 @@ public class ZbkcThridFragment extends BaseUIFragment<MainPresenter> implements 
 					kcInfo.pageNum = "1";
 					kcInfo.pageSize = "10";
 					kcInfo.type = getArguments().getString("type");
-					presenter.getKcInfo((new Gson().toJson(kcInfo)));
+					presenter.getKcInfo(new Gson().toJson(kcInfo));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

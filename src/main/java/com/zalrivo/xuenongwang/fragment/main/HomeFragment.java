@@ -225,31 +225,31 @@ public class HomeFragment extends BaseUIFragment<MainFragmentPresenter> implemen
     }
 
     @Override
-    public void getTabs(TabEntity entitye) {
+    public void getTabs(TabEntity entity) {
 
     }
 
     @Override
-    public void getBannerMain(BannerEntity entitye) {
+    public void getBannerMain(BannerEntity entity) {
         // Every call builds a new adapter and indicator, so the latest response replaces the shown
-        // banners. entitye is not null-checked before getData().
-        BannerImageAdapter bannerImageAdapter = new BannerImageAdapter(entitye.getData());
+        // banners. entity is not null-checked before getData().
+        BannerImageAdapter bannerImageAdapter = new BannerImageAdapter(entity.getData());
         bannerImageAdapter.setContext(getActivity());
         mBannerView.setAdapter(bannerImageAdapter);
         mBannerView.setIndicator(new CircleIndicator(activity));
     }
 
     @Override
-    public void getFourIconSuccess(FourPicEntity entitye) {
+    public void getFourIconSuccess(FourPicEntity entity) {
     }
 
     @Override
-    public void getBannerQz(BannerEntity entitye) {
+    public void getBannerQz(BannerEntity entity) {
 
     }
 
     @Override
-    public void getFivePicSuccess(FivePicEntitye entitye) {
+    public void getFivePicSuccess(FivePicEntitye entity) {
 
     }
 
@@ -300,7 +300,7 @@ public class HomeFragment extends BaseUIFragment<MainFragmentPresenter> implemen
                 startActivity(new Intent(getActivity(), BaseWebActivity.class).putExtra("url", "https://app.xnw.example/#/offline/list"));
                 break;
             case R.id.ll_home_course:
-                (((MainActivity) getActivity())).addTabTow();
+                ((MainActivity) getActivity()).addTabTow();
                 break;
             case R.id.ll_home_answer:
                 startActivity(new Intent(getActivity(), BaseWebActivity.class).putExtra("url", "https://app.xnw.example/h5#/questionsAndAnswer/index"));
@@ -327,7 +327,7 @@ public class HomeFragment extends BaseUIFragment<MainFragmentPresenter> implemen
                 startActivity(new Intent(getActivity(), BaseWebActivity.class).putExtra("url", "https://app.xnw.example/h5#/trade/list"));
                 break;
             case R.id.tv_home_more:
-                (((MainActivity) getActivity())).addTabTow();
+                ((MainActivity) getActivity()).addTabTow();
                 break;
         }
     }
