@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     if (which == 1) {
                         startActivity(intent);
                     }
-                }).setCancleBtnText("取消").setSureBtnText("确认").setTitle("检测到新版本是否更新？");
+                }).setCancelBtnText("取消").setSureBtnText("确认").setTitle("检测到新版本是否更新？");
                 if (!StringUtils.isEmpty(desc)) {
                     confirmDialog.setContent(desc);
                 }

@@ -49,7 +49,7 @@ public class ConfirmDialog extends Dialog {
         return this;
     }
 
-    public ConfirmDialog setCancleBtnText(String text) {
+    public ConfirmDialog setCancelBtnText(String text) {
         mCancelTv.setText(text);
         return this;
     }
