@@ -36,7 +36,7 @@ public class BaseSearchTabFragment extends BaseUIFragment<BasePresenter> impleme
      * Titles repeat, so a tab can't be looked up by its text; the pager needs one page per entry
      * here.
      */
-    private String[] strings = new String[]{"农业", "农产品", "种植", "养殖业", "驱虫", "培训", "培训", "培训", "培训"};
+    private String[] titles = new String[]{"农业", "农产品", "种植", "养殖业", "驱虫", "培训", "培训", "培训", "培训"};
     private List<Fragment> fragments = new ArrayList<>();
 
     @Override
@@ -108,12 +108,12 @@ public class BaseSearchTabFragment extends BaseUIFragment<BasePresenter> impleme
 
             @Override
             public int getCount() {
-                return strings.length;
+                return titles.length;
             }
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return strings[position];
+                return titles[position];
             }
         });
         // Runs after the adapter is set so the tabs are built from its page titles.
@@ -124,7 +124,7 @@ public class BaseSearchTabFragment extends BaseUIFragment<BasePresenter> impleme
     }
 
     protected String[]getTabs() {
-        return strings;
+        return titles;
     }
 
     /**

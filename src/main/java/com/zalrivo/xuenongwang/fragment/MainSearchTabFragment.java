@@ -48,7 +48,7 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
     /**
      * Not used for the pager; the titles come from the server response.
      */
-    private String[] strings = new String[]{"农业", "农产品", "种植", "养殖业", "驱虫", "培训", "培训", "培训", "培训"};
+    private String[] titles = new String[]{"农业", "农产品", "种植", "养殖业", "驱虫", "培训", "培训", "培训", "培训"};
     private List<Fragment> fragments = new ArrayList<>();
     private TabEntity tabEntity;
 

@@ -40,7 +40,7 @@ public class WzkcFragment extends BaseUIFragment<MainFragmentPresenter> implemen
     /**
      * Not read by any code shown here; tab titles come from the loaded TabEntity.
      */
-    private String[] strings = {"农业","农产品","种植","养殖业","驱虫","培训","培训","培训","培训"};
+    private String[] titles = {"农业","农产品","种植","养殖业","驱虫","培训","培训","培训","培训"};
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private SwipeRefreshLayout swipeRefreshLayout;

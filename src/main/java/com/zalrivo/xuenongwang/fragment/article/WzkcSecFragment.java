@@ -22,7 +22,7 @@ public class WzkcSecFragment extends BaseUIFragment<BasePresenter> {
      * Count and titles come from this array; getItem only handles indices 0 to 3, so adding a
      * title without a branch leaves fragment null and setArguments fails.
      */
-    private String[] strings = {"培训课程","直播课程","视频课程","文章课程"};
+    private String[] titles = {"培训课程","直播课程","视频课程","文章课程"};
     private TabLayout tabLayout;
     private String key;
     private ViewPager pager;
@@ -78,12 +78,12 @@ public class WzkcSecFragment extends BaseUIFragment<BasePresenter> {
 
             @Override
             public int getCount() {
-                return strings.length;
+                return titles.length;
             }
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return strings[position];
+                return titles[position];
             }
         });
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -18,7 +18,7 @@ public class ZbkcSecFragment extends BaseUIFragment<BasePresenter> {
 
 	private TabLayout tabLayout;
 	private ViewPager pager;
-	private String[] strings = new String[] { "培训课程" , "直播课程" , "视频课程" , "文章课程" };
+	private String[] titles = new String[] { "培训课程" , "直播课程" , "视频课程" , "文章课程" };
 
 	private String key;
 
@@ -71,12 +71,12 @@ public class ZbkcSecFragment extends BaseUIFragment<BasePresenter> {
 
 			@Override
 			public int getCount() {
-				return strings.length;
+				return titles.length;
 			}
 
 			@Override
 			public CharSequence getPageTitle(int position) {
-				return strings[position];
+				return titles[position];
 			}
 		});
 		// Restores the last tab the user chose, held in App.ZBKCTAB across instances;
@@ -100,7 +100,7 @@ public class ZbkcSecFragment extends BaseUIFragment<BasePresenter> {
 		});
 		// A limit equal to the page count keeps all four child pages alive, so switching tabs does
 		// not recreate them or resend their requests.
-		pager.setOffscreenPageLimit(strings.length);
+		pager.setOffscreenPageLimit(titles.length);
 		tabLayout.setupWithViewPager(pager);
 	}
 
