@@ -1,6 +1,7 @@
 package com.zalrivo.xuenongwang.fragment;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,17 +26,17 @@ import java.util.List;
  * Tab bar plus pager with a fixed title list; subclasses supply the pages through getFragments or
  * getItemFragment.
  */
-public class BaseSearchTabFragment extends BaseUIFragment implements View.OnClickListener {
+public class BaseSearchTabFragment extends BaseUIFragment<BasePresenter> implements View.OnClickListener {
     private RecyclerView recyclerView;
     private TextView searchText;
-    private TabLayout tableLayout;
+    private TabLayout tabLayout;
     private ImageView moreView;
     private ViewPager viewPager;
     /**
      * Titles repeat, so a tab can't be looked up by its text; the pager needs one page per entry
      * here.
      */
-    private String[] strings = new String[]{"农业", "农产品", "种植", "养殖业", "驱虫", "培训", "培训", "培训", "培训"};
+    private String[] titles = new String[]{"农业", "农产品", "种植", "养殖业", "驱虫", "培训", "培训", "培训", "培训"};
     private List<Fragment> fragments = new ArrayList<>();
 
     @Override
@@ -56,8 +57,8 @@ public class BaseSearchTabFragment extends BaseUIFragment implements View.OnClic
     @Override
     protected void initView() {
         super.initView();
-        recyclerView = (RecyclerView) findViewThroughId(R.id.rm_list);
-        searchText = (TextView) findViewThroughId(R.id.search_text);
+        recyclerView = findViewThroughId(R.id.rm_list);
+        searchText = findViewThroughId(R.id.search_text);
         searchText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,13 +66,13 @@ public class BaseSearchTabFragment extends BaseUIFragment implements View.OnClic
                         .putExtra("url", "https://app.agri-portal.example/#/search/search"));
             }
         });
-        tableLayout = (TabLayout) findViewThroughId(R.id.tab);
-        moreView = (ImageView) findViewThroughId(R.id.iv_tab_more);
-        tableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout = findViewThroughId(R.id.tab);
+        moreView = findViewThroughId(R.id.iv_tab_more);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // "0"指的是TabLayout第一层嵌套的LinearLayout
-                LinearLayout layout1 = (LinearLayout) tableLayout.getChildAt(0);
+                LinearLayout layout1 = (LinearLayout) tabLayout.getChildAt(0);
                 LinearLayout layout2 = (LinearLayout) layout1.getChildAt(tab.getPosition());
                 TextView textView = (TextView) layout2.getChildAt(1);
                 textView.setTextSize(17);
@@ -80,13 +81,13 @@ public class BaseSearchTabFragment extends BaseUIFragment implements View.OnClic
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                LinearLayout layout1 = (LinearLayout) tableLayout.getChildAt(0);
+                LinearLayout layout1 = (LinearLayout) tabLayout.getChildAt(0);
                 LinearLayout layout2 = (LinearLayout) layout1.getChildAt(tab.getPosition());
                 TextView textView = (TextView) layout2.getChildAt(1);
                 textView.setTextSize(15);
                 // Resource id 0 applies no appearance, so the bold typeface from selection may not
                 // be cleared.
-                textView.setTextAppearance(getActivity(), 0);
+                textView.setTextAppearance(getActivity(), Resources.ID_NULL);
 
 
             }
@@ -96,7 +97,7 @@ public class BaseSearchTabFragment extends BaseUIFragment implements View.OnClic
 
             }
         });
-        viewPager = (ViewPager) findViewThroughId(R.id.view_pager);
+        viewPager = findViewThroughId(R.id.view_pager);
         // Page count comes from the titles, but pages come from getFragments; getItem throws if
         // that list is shorter than the titles.
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
@@ -107,23 +108,23 @@ public class BaseSearchTabFragment extends BaseUIFragment implements View.OnClic
 
             @Override
             public int getCount() {
-                return strings.length;
+                return titles.length;
             }
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return strings[position];
+                return titles[position];
             }
         });
         // Runs after the adapter is set so the tabs are built from its page titles.
-        tableLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
         moreView.setVisibility(isShowMore() ? View.VISIBLE : View.GONE);
         moreView.setOnClickListener(this);
 
     }
 
     protected String[]getTabs() {
-        return strings;
+        return titles;
     }
 
     /**
@@ -140,8 +141,8 @@ public class BaseSearchTabFragment extends BaseUIFragment implements View.OnClic
         return fragments;
     }
 
-    protected TabLayout getTableLayout() {
-        return tableLayout;
+    protected TabLayout getTabLayout() {
+        return tabLayout;
     }
 
     @Override

@@ -41,14 +41,14 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
     private RecyclerView recyclerView;
     private TextView searchText;
     private TextView cityText;
-    private TabLayout tableLayout;
+    private TabLayout tabLayout;
     private ImageView moreView;
     private ViewPager viewPager;
     private SwipeRefreshLayout swipeRefreshLayout;
     /**
      * Not used for the pager; the titles come from the server response.
      */
-    private String[] strings = new String[]{"农业", "农产品", "种植", "养殖业", "驱虫", "培训", "培训", "培训", "培训"};
+    private String[] titles = new String[]{"农业", "农产品", "种植", "养殖业", "驱虫", "培训", "培训", "培训", "培训"};
     private List<Fragment> fragments = new ArrayList<>();
     private TabEntity tabEntity;
 
@@ -70,9 +70,9 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
     @Override
     protected void initView() {
         super.initView();
-        recyclerView = (RecyclerView) findViewThroughId(R.id.rm_list);
-        cityText = (TextView) findViewThroughId(R.id.text_city);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewThroughId(R.id.refresh_layout);
+        recyclerView = findViewThroughId(R.id.rm_list);
+        cityText = findViewThroughId(R.id.text_city);
+        swipeRefreshLayout = findViewThroughId(R.id.refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(R.color.radio_choose_text, R.color.radio_choose_text);
         // Refresh reloads only the tab list; the spinner is stopped in getTabs(TabEntity), or in
         // getFaild when the request fails.
@@ -88,7 +88,7 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
                 }
             }
         });
-        searchText = (TextView) findViewThroughId(R.id.search_text);
+        searchText = findViewThroughId(R.id.search_text);
         searchText.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -97,9 +97,9 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
                         .putExtra("url", "https://app.agri-portal.example/#/search/search"));
             }
         });
-        tableLayout = (TabLayout) findViewThroughId(R.id.tab);
-        moreView = (ImageView) findViewThroughId(R.id.iv_tab_more);
-        viewPager = (ViewPager) findViewThroughId(R.id.view_pager);
+        tabLayout = findViewThroughId(R.id.tab);
+        moreView = findViewThroughId(R.id.iv_tab_more);
+        viewPager = findViewThroughId(R.id.view_pager);
         moreView.setVisibility(isShowMore() ? View.VISIBLE : View.GONE);
         moreView.setOnClickListener(this);
         JSONObject object = new JSONObject();
@@ -118,8 +118,8 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
         return tabEntity.getData();
     }
 
-    protected TabLayout getTableLayout() {
-        return tableLayout;
+    protected TabLayout getTabLayout() {
+        return tabLayout;
     }
 
     @Override
@@ -161,10 +161,10 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
                 return entity.getData().get(position).getName();
             }
         });
-        tableLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
         // 通过反射取得每个Tab的view，点击时交给MainActivity处理
-        for (int i = 0; i < tableLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = tableLayout.getTabAt(i);
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab == null) {
                 // A null tab or view stops the whole loop, so later tabs keep the default
                 // behavior.
@@ -219,7 +219,7 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
     }
 
     @Override
-    public void getFivePicSuccess(FivePicEntitye entitye) {
+    public void getFivePicSuccess(FivePicEntitye entity) {
 
     }
 

@@ -14,11 +14,11 @@ import com.zalrivo.xuenongwang.base.BaseUIFragment;
 import com.zalrivo.xuenongwang.fragment.SpkcFragment;
 import com.google.android.material.tabs.TabLayout;
 
-public class ZbkcSecFragment extends BaseUIFragment {
+public class ZbkcSecFragment extends BaseUIFragment<BasePresenter> {
 
 	private TabLayout tabLayout;
 	private ViewPager pager;
-	private String[] strings = new String[] { "培训课程" , "直播课程" , "视频课程" , "文章课程" };
+	private String[] titles = new String[] { "培训课程" , "直播课程" , "视频课程" , "文章课程" };
 
 	private String key;
 
@@ -40,8 +40,8 @@ public class ZbkcSecFragment extends BaseUIFragment {
 	@Override
 	protected void initView() {
 		super.initView();
-		tabLayout = (TabLayout) findViewThroughId(R.id.sec_tab);
-		pager = (ViewPager) findViewThroughId(R.id.sec_no_scollpager);
+		tabLayout = findViewThroughId(R.id.sec_tab);
+		pager = findViewThroughId(R.id.sec_no_scollpager);
 		// Requires a "key" argument; it is passed unchanged to every child page.
 		key = getArguments().getString("key");
 		pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
@@ -71,12 +71,12 @@ public class ZbkcSecFragment extends BaseUIFragment {
 
 			@Override
 			public int getCount() {
-				return strings.length;
+				return titles.length;
 			}
 
 			@Override
 			public CharSequence getPageTitle(int position) {
-				return strings[position];
+				return titles[position];
 			}
 		});
 		// Restores the last tab the user chose, held in App.ZBKCTAB across instances;
@@ -100,7 +100,7 @@ public class ZbkcSecFragment extends BaseUIFragment {
 		});
 		// A limit equal to the page count keeps all four child pages alive, so switching tabs does
 		// not recreate them or resend their requests.
-		pager.setOffscreenPageLimit(strings.length);
+		pager.setOffscreenPageLimit(titles.length);
 		tabLayout.setupWithViewPager(pager);
 	}
 
