@@ -75,7 +75,7 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
         swipeRefreshLayout = findViewThroughId(R.id.refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(R.color.radio_choose_text, R.color.radio_choose_text);
         // Refresh reloads only the tab list; the spinner is stopped in getTabs(TabEntity), or in
-        // getFaild when the request fails.
+        // getFailed when the request fails.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -195,7 +195,7 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
     }
 
     @Override
-    public void getFaild(String msg) {
+    public void getFailed(String msg) {
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -214,7 +214,7 @@ public class MainSearchTabFragment extends BaseUIFragment<MainFragmentPresenter>
     }
 
     @Override
-    public void geHzsqSuccess(FourPicEntity entity) {
+    public void getHzsqSuccess(FourPicEntity entity) {
 
     }
 

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 /**
  * The "Mine" tab. It shows the signed-in user's profile and counters and opens web pages in
  * BaseWebActivity for each entry. A non-empty "token" preference counts as signed in; the profile
- * comes back through getKcSuccess.
+ * comes back through getMineSuccess.
  */
 public class MineFragment extends BaseUIFragment<MinePresenter> implements View.OnClickListener, MineView {
 
@@ -53,7 +53,7 @@ public class MineFragment extends BaseUIFragment<MinePresenter> implements View.
     private TextView fsText, gzText, hyText, jfText, zjRztext, kcgmText, dfkText, dpjtext, mxxtext, sctext, qztext, bjText, zbText, zjsrtext, yqtext, srText, hzsqtext, keftext, swtext, wdText, gqText, zjDdText, xstext, qdtext, dqz_text, dpj_text1, yjj_text, qdText1;
     private TextView zw,yhjText,xxfwText,offlineText;
     /**
-     * Set only by getKcSuccess, so it stays null until the first profile response arrives. The
+     * Set only by getMineSuccess, so it stays null until the first profile response arrives. The
      * zjrz_text click opens nothing while it is null; shipin is shown only once it is set.
      */
     private UserEntity userEntity;
@@ -84,7 +84,7 @@ public class MineFragment extends BaseUIFragment<MinePresenter> implements View.
             @Override
             public void onRefresh() {
                 // Pull-to-refresh runs the same token check as onResume. With no token the spinner
-                // is stopped here. Otherwise getKcSuccess or getFaild stops it, because both call
+                // is stopped here. Otherwise getMineSuccess or getFailed stops it, because both call
                 // setRefreshing(false).
                 if (TextUtils.isEmpty(PrefUtils.getString(getActivity(), "token"))) {
                     noLoginLayout.setVisibility(View.VISIBLE);
@@ -93,12 +93,12 @@ public class MineFragment extends BaseUIFragment<MinePresenter> implements View.
                     // The stored token is copied onto the App instance before each request, so the
                     // request uses the value currently saved in preferences.
                     App.getInstance().setToken(PrefUtils.getString(getActivity(), "token"));
-                    presenter.getKcInfo(new JSONObject());
+                    presenter.getMineInfo(new JSONObject());
                 }
 
             }
         });
-        // zw is not given a click listener. Its visibility is driven only by getKcSuccess, which
+        // zw is not given a click listener. Its visibility is driven only by getMineSuccess, which
         // sets it from the shipin and shouru states.
         zw=findViewThroughId(R.id.zw);
         shipin = findViewThroughId(R.id.shipin);
@@ -194,7 +194,7 @@ public class MineFragment extends BaseUIFragment<MinePresenter> implements View.
             noLoginLayout.setVisibility(View.VISIBLE);
         } else {
             App.getInstance().setToken(PrefUtils.getString(getActivity(), "token"));
-            presenter.getKcInfo(new JSONObject());
+            presenter.getMineInfo(new JSONObject());
         }
     }
 
@@ -291,7 +291,7 @@ public class MineFragment extends BaseUIFragment<MinePresenter> implements View.
                             .putExtra("url", "https://app.campus.example/#/userCenter/myStudy"));
                     break;
                 case R.id.zjrz_text:
-                    // The phone comes from userEntity. A tap before the first getKcSuccess, or one
+                    // The phone comes from userEntity. A tap before the first getMineSuccess, or one
                     // after a failed load, finds userEntity null and opens nothing.
                     if (userEntity != null) {
                         startActivity(new Intent(getActivity(), BaseWebActivity.class)
@@ -358,7 +358,7 @@ public class MineFragment extends BaseUIFragment<MinePresenter> implements View.
                             .putExtra("url", "https://app.campus.example/#/userCenter/income?identity=2"));
                     break;
                 case R.id.shipin:
-                    // The same flag that makes shipin visible in getKcSuccess picks the
+                    // The same flag that makes shipin visible in getMineSuccess picks the
                     // destination here. Users without the flag go to the same income page as
                     // shouru.
                     if ("1".equals(userEntity.getData().getCooperateFlag())) {
@@ -375,7 +375,7 @@ public class MineFragment extends BaseUIFragment<MinePresenter> implements View.
     }
 
     @Override
-    public void getKcSuccess(UserEntity userEntity) {
+    public void getMineSuccess(UserEntity userEntity) {
         refreshLayout.setRefreshing(false);
         if (userEntity != null) {
             // An empty or "0" count hides the badge rather than showing a zero. The unread-message
@@ -455,7 +455,7 @@ public class MineFragment extends BaseUIFragment<MinePresenter> implements View.
     }
 
     @Override
-    public void getFaild(String message) {
+    public void getFailed(String message) {
         refreshLayout.setRefreshing(false);
         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }

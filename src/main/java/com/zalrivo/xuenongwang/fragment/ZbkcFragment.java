@@ -219,7 +219,7 @@ public class ZbkcFragment extends BaseUIFragment<MainFragmentPresenter> implemen
     }
 
     @Override
-    public void getFaild(String msg) {
+    public void getFailed(String msg) {
         refreshLayout.setRefreshing(false);
     }
 
@@ -240,7 +240,7 @@ public class ZbkcFragment extends BaseUIFragment<MainFragmentPresenter> implemen
     }
 
     @Override
-    public void geHzsqSuccess(FourPicEntity model) {
+    public void getHzsqSuccess(FourPicEntity model) {
 
     }
 

@@ -28,7 +28,7 @@ import retrofit2.Response;
 public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
 
     /**
-     * Every POST method here sends its failure message to the same view.getFaild.
+     * Every POST method here sends its failure message to the same view.getFailed.
      */
     public void getKcInfo(JSONObject jsonObject){
         MediaType JSON = MediaType.parse("application/json");
@@ -50,7 +50,7 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
             @Override
             public void onFailure(String msg) {
                 if(isViewAttached()){
-                view.getFaild(msg);
+                view.getFailed(msg);
                 }
             }
 
@@ -81,7 +81,7 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
             @Override
             public void onFailure(String msg) {
                 if(isViewAttached()){
-                    view.getFaild(msg);
+                    view.getFailed(msg);
                 }
             }
 
@@ -112,7 +112,7 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
             @Override
             public void onFailure(String msg) {
                 if(isViewAttached()){
-                    view.getFaild(msg);
+                    view.getFailed(msg);
                 }
             }
 
@@ -147,7 +147,7 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
             @Override
             public void onFailure(String msg) {
                 if(isViewAttached()){
-                    view.getFaild(msg);
+                    view.getFailed(msg);
                 }
             }
 
@@ -178,7 +178,7 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
 
             @Override
             public void onFailure(String msg) { if(isViewAttached()){
-                view.getFaild(msg);
+                view.getFailed(msg);
                 }
             }
 
@@ -206,18 +206,18 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
                 view.getFivePicSuccess(response.body());
             }
 
-            // Network failures go to getFaild, as on the POST paths.
+            // Network failures go to getFailed, as on the POST paths.
             @Override
             public void onFailure(Call<FivePicEntitye> call, Throwable t) {
                 if(isViewAttached()){
-                    view.getFaild("网络错误");
+                    view.getFailed("网络错误");
                 }
             }
         });
     }
 
     /**
-     * Same pattern as getFivePic: null bodies are dropped, and failures go to getFaild.
+     * Same pattern as getFivePic: null bodies are dropped, and failures go to getFailed.
      */
     public void getHzsq(){
 
@@ -227,13 +227,13 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
                 if (response.body() == null || !isViewAttached()) {
                     return;
                 }
-                view.geHzsqSuccess(response.body());
+                view.getHzsqSuccess(response.body());
             }
 
             @Override
             public void onFailure(Call<FourPicEntity> call, Throwable t) {
                 if(isViewAttached()){
-                    view.getFaild("网络错误");
+                    view.getFailed("网络错误");
                 }
             }
         });
@@ -258,7 +258,7 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
             @Override
             public void onFailure(Call<FourPicEntity> call, Throwable t) {
                 if(isViewAttached()){
-                    view.getFaild("网络错误");
+                    view.getFailed("网络错误");
                 }
             }
         });

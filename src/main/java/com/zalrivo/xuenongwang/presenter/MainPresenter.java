@@ -38,7 +38,7 @@ public class MainPresenter extends BasePresenter<ZbView> {
             @Override
             public void onFailure(String msg) {
                 if(isViewAttached()){
-                    view.getFaild(msg);
+                    view.getFailed(msg);
                 }
             }
 
@@ -72,7 +72,7 @@ public class MainPresenter extends BasePresenter<ZbView> {
             @Override
             public void onFailure(String msg) {
                 if(isViewAttached()){
-                    view.getFaild(msg);
+                    view.getFailed(msg);
                 }
             }
 
@@ -106,7 +106,7 @@ public class MainPresenter extends BasePresenter<ZbView> {
             @Override
             public void onFailure(String msg) {
                 if(isViewAttached()){
-                    view.getFaild(msg);
+                    view.getFailed(msg);
                 }
             }
 
@@ -118,7 +118,7 @@ public class MainPresenter extends BasePresenter<ZbView> {
     }
 
     /**
-     * Hits the host circle page endpoint; errors go to getFaild as with the other requests.
+     * Hits the host circle page endpoint; errors go to getFailed as with the other requests.
      */
     public void getHostCircle(JSONObject jsonObject){
         MediaType JSON = MediaType.parse("application/json");
@@ -140,7 +140,7 @@ public class MainPresenter extends BasePresenter<ZbView> {
             @Override
             public void onFailure(String msg) {
                 if(isViewAttached()){
-                    view.getFaild(msg);
+                    view.getFailed(msg);
                 }
             }
 

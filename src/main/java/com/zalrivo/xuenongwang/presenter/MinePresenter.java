@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class MinePresenter extends BasePresenter<MineView> {
 
-    public void getKcInfo(JSONObject jsonObject){
+    public void getMineInfo(JSONObject jsonObject){
         MediaType JSON = MediaType.parse("application/json");
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
 
@@ -27,7 +27,7 @@ public class MinePresenter extends BasePresenter<MineView> {
             @Override
             public void onSuccess(UserEntity userEntity) {
                 if(isViewAttached()){
-                    view.getKcSuccess(userEntity);
+                    view.getMineSuccess(userEntity);
                 }
             }
 
@@ -39,7 +39,7 @@ public class MinePresenter extends BasePresenter<MineView> {
             @Override
             public void onFailure(String msg) {
                 if(isViewAttached()){
-                    view.getFaild(msg);
+                    view.getFailed(msg);
                 }
             }
 
@@ -70,7 +70,7 @@ public class MinePresenter extends BasePresenter<MineView> {
             @Override
             public void onFailure(String msg) {
                 if(isViewAttached()){
-                    view.getFaild(msg);
+                    view.getFailed(msg);
                 }
             }
 

@@ -9,13 +9,13 @@ import com.zalrivo.xuenongwang.entity.TabEntity;
 
 /**
  * Callbacks for the home fragment; each data request reports through its own method, and any
- * failure goes to getFaild.
+ * failure goes to getFailed.
  */
 public interface MainFragmentView {
 
     void getBannerMain(BannerEntity bannerEntity);
 
-    void geHzsqSuccess(FourPicEntity fourPicEntity);
+    void getHzsqSuccess(FourPicEntity fourPicEntity);
 
     void getBannerQz(BannerEntity bannerEntity);
 
@@ -29,5 +29,5 @@ public interface MainFragmentView {
 
     void getCouple(CoupleEntity coupleEntity);
 
-    void getFaild(String msg);
+    void getFailed(String msg);
 }

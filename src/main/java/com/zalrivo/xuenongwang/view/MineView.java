@@ -7,9 +7,9 @@ import com.zalrivo.xuenongwang.entity.UserEntity;
  */
 public interface MineView {
 
-    void getKcSuccess(UserEntity entity);
+    void getMineSuccess(UserEntity entity);
 
     void signSuccess();
 
-    void getFaild(String msg);
+    void getFailed(String msg);
 }

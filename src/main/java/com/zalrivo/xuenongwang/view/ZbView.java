@@ -8,7 +8,7 @@ import com.zalrivo.xuenongwang.entity.KcEntity;
  */
 public interface ZbView {
 
-    void getFaild(String msg);
+    void getFailed(String msg);
 
     void getKcSuccess(KcEntity entity);
 

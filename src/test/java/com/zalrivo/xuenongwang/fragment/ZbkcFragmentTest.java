@@ -99,7 +99,7 @@ public class ZbkcFragmentTest {
         openTheLiveTab(1);
         SwipeRefreshLayout refresh = live.findViewById(R.id.refresh_layout);
         refresh.setRefreshing(true);
-        ((ZbkcFragment) page(((MainActivity) live.getContext()).findViewById(R.id.view_pager), 2)).getFaild("网络错误");
+        ((ZbkcFragment) page(((MainActivity) live.getContext()).findViewById(R.id.view_pager), 2)).getFailed("网络错误");
         assertFalse(refresh.isRefreshing());
     }
 

@@ -105,7 +105,7 @@ public class MainFragmentPresenterTest implements MainFragmentView {
     }
 
     @Override
-    public void geHzsqSuccess(FourPicEntity fourPicEntity) {
+    public void getHzsqSuccess(FourPicEntity fourPicEntity) {
         hzsq = fourPicEntity;
     }
 
@@ -139,6 +139,6 @@ public class MainFragmentPresenterTest implements MainFragmentView {
     }
 
     @Override
-    public void getFaild(String msg) {
+    public void getFailed(String msg) {
     }
 }

@@ -71,7 +71,7 @@ public class MainPresenterTest implements ZbView {
     }
 
     @Override
-    public void getFaild(String msg) {
+    public void getFailed(String msg) {
     }
 
     @Override

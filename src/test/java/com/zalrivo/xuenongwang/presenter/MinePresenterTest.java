@@ -25,22 +25,22 @@ public class MinePresenterTest implements MineView {
     }
 
     @Test
-    public void getKcInfoAnswersTheUserOfTheToken() {
+    public void getMineInfoAnswersTheUserOfTheToken() {
         App.getInstance().setToken("tk-zhang");
-        presenter.getKcInfo(new JSONObject());
+        presenter.getMineInfo(new JSONObject());
         waitUntil(() -> user != null);
         assertEquals("u-1001", user.getData().getKey());
         assertEquals("张农", user.getData().getName());
 
         user = null;
         App.getInstance().setToken("tk-li");
-        presenter.getKcInfo(new JSONObject());
+        presenter.getMineInfo(new JSONObject());
         waitUntil(() -> user != null);
         assertEquals("李秀兰", user.getData().getUsername());
     }
 
     @Override
-    public void getKcSuccess(UserEntity entity) {
+    public void getMineSuccess(UserEntity entity) {
         user = entity;
     }
 
@@ -49,6 +49,6 @@ public class MinePresenterTest implements MineView {
     }
 
     @Override
-    public void getFaild(String msg) {
+    public void getFailed(String msg) {
     }
 }

@@ -206,7 +206,7 @@ public class WzkcFragment extends BaseUIFragment<MainFragmentPresenter> implemen
     }
 
     @Override
-    public void getFaild(String msg) {
+    public void getFailed(String msg) {
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -227,7 +227,7 @@ public class WzkcFragment extends BaseUIFragment<MainFragmentPresenter> implemen
     }
 
     @Override
-    public void geHzsqSuccess(FourPicEntity model) {
+    public void getHzsqSuccess(FourPicEntity model) {
 
     }
 

@@ -127,7 +127,7 @@ public class WzkcThridFragment extends BaseUIFragment<MainPresenter> implements 
     }
 
     @Override
-    public void getFaild(String msg) {
+    public void getFailed(String msg) {
 
     }
 

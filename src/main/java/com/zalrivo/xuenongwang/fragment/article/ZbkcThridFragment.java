@@ -94,7 +94,7 @@ public class ZbkcThridFragment extends BaseUIFragment<MainPresenter> implements 
 	}
 
 	@Override
-	public void getFaild(String msg) {
+	public void getFailed(String msg) {
 
 	}
 

@@ -210,7 +210,7 @@ public class HomeFragment extends BaseUIFragment<MainFragmentPresenter> implemen
     }
 
     @Override
-    public void geHzsqSuccess(FourPicEntity entity) {
+    public void getHzsqSuccess(FourPicEntity entity) {
 
     }
 
@@ -220,7 +220,7 @@ public class HomeFragment extends BaseUIFragment<MainFragmentPresenter> implemen
     }
 
     @Override
-    public void getFaild(String s) {
+    public void getFailed(String s) {
 
     }
 

@@ -170,7 +170,7 @@ public class MainSubFragment extends BaseUIFragment<MainFragmentPresenter> imple
     }
 
     @Override
-    public void geHzsqSuccess(FourPicEntity entity) {
+    public void getHzsqSuccess(FourPicEntity entity) {
         showPics(fourLayout, entity.getData());
     }
 
@@ -190,7 +190,7 @@ public class MainSubFragment extends BaseUIFragment<MainFragmentPresenter> imple
     }
 
     @Override
-    public void getFaild(String msg) {
+    public void getFailed(String msg) {
 
     }
 }

@@ -99,7 +99,7 @@ public class WzkcFragmentTest {
         WzkcFragment article = (WzkcFragment) page(activity.findViewById(R.id.view_pager), 1);
         SwipeRefreshLayout refresh = article.getView().findViewById(R.id.refresh_layout);
         refresh.setRefreshing(true);
-        article.getFaild("网络错误");
+        article.getFailed("网络错误");
         assertFalse(refresh.isRefreshing());
     }
 

@@ -143,7 +143,7 @@ public class MainFragmentTest {
     public void aFailedTabRequestStopsTheSpinner() {
         SwipeRefreshLayout refresh = home.findViewById(R.id.refresh_layout);
         refresh.setRefreshing(true);
-        fragment().getFaild("网络错误");
+        fragment().getFailed("网络错误");
         assertFalse(refresh.isRefreshing());
     }
 
